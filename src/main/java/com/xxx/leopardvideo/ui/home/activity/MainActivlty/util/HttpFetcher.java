@@ -1,0 +1,36 @@
+package com.xxx.leopardvideo.ui.home.activity.MainActivlty.util;
+
+import android.arch.lifecycle.B.a.NPStringFogPlus;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class HttpFetcher {
+    static public String fetchText(String url) {
+        String result = "";
+        try{
+
+            URL url_st = new URL(url);
+            HttpURLConnection con = (HttpURLConnection)url_st.openConnection();
+            con.setConnectTimeout(5000);
+            con.setRequestMethod(NPStringFogPlus.decode(new byte[]{}));
+            BufferedReader reader = null;
+            String line;
+
+            if(con.getResponseCode() == 200){
+                reader = new BufferedReader(new InputStreamReader(con.getInputStream(),NPStringFogPlus.decode(new byte[]{})));
+
+                while((line = reader.readLine()) != null) {
+                    result += "\n" + line;
+                }
+            }
+
+            reader.close();
+        }catch(Exception e){}
+
+        return result;
+    }
+
+}
