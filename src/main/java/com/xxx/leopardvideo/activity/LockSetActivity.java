@@ -200,7 +200,7 @@ public class LockSetActivity extends BaseActivity implements View.OnClickListene
                         right_button.setVisibility(View.GONE);
                     } else if (!keyString.equals(inputKey)) {
                         Toast.makeText(LockSetActivity.this, "密码输入错误，请重新设置", Toast.LENGTH_SHORT).show();
-                        title.setText("输入密码");
+                        title.setText("输入新密码");
                         keyString = "";
                         right_button.setVisibility(View.GONE);
                     } else {

@@ -1,0 +1,169 @@
+package com.xxx.leopardvideo.model;
+
+/**
+ * The logged-in user, kept in Hawk under "user". Counts that are shown as text are strings.
+ */
+public class UserModel {
+    private String mu_id;
+    private String mu_name;
+    private String mu_avatar;
+    private String mu_mobile;
+    private String mu_token;
+    private String is_vip;
+    private String mu_promotion_code;
+    private String mu_fans;
+    private String mu_attention;
+    private String mu_zan;
+    private String count;
+    private String is_attention;
+    private String play_count;
+    private String play_count_total;
+    private String mu_coin;
+    private int mu_promotion_lv;
+    private int mu_promotion_lv_numb;
+    private int mu_promotion_lv_finish;
+
+    public String getMu_id() {
+        return mu_id;
+    }
+
+    public void setMu_id(String mu_id) {
+        this.mu_id = mu_id;
+    }
+
+    public String getMu_name() {
+        return mu_name;
+    }
+
+    public void setMu_name(String mu_name) {
+        this.mu_name = mu_name;
+    }
+
+    public String getMu_avatar() {
+        return mu_avatar;
+    }
+
+    public void setMu_avatar(String mu_avatar) {
+        this.mu_avatar = mu_avatar;
+    }
+
+    public String getMu_mobile() {
+        return mu_mobile;
+    }
+
+    public void setMu_mobile(String mu_mobile) {
+        this.mu_mobile = mu_mobile;
+    }
+
+    public String getMu_token() {
+        return mu_token;
+    }
+
+    public void setMu_token(String mu_token) {
+        this.mu_token = mu_token;
+    }
+
+    public String getIs_vip() {
+        return is_vip;
+    }
+
+    public void setIs_vip(String is_vip) {
+        this.is_vip = is_vip;
+    }
+
+    public String getMu_promotion_code() {
+        return mu_promotion_code;
+    }
+
+    public void setMu_promotion_code(String mu_promotion_code) {
+        this.mu_promotion_code = mu_promotion_code;
+    }
+
+    public String getMu_fans() {
+        return mu_fans;
+    }
+
+    public void setMu_fans(String mu_fans) {
+        this.mu_fans = mu_fans;
+    }
+
+    public String getMu_attention() {
+        return mu_attention;
+    }
+
+    public void setMu_attention(String mu_attention) {
+        this.mu_attention = mu_attention;
+    }
+
+    public String getMu_zan() {
+        return mu_zan;
+    }
+
+    public void setMu_zan(String mu_zan) {
+        this.mu_zan = mu_zan;
+    }
+
+    public String getCount() {
+        return count;
+    }
+
+    public void setCount(String count) {
+        this.count = count;
+    }
+
+    public String getIs_attention() {
+        return is_attention;
+    }
+
+    public void setIs_attention(String is_attention) {
+        this.is_attention = is_attention;
+    }
+
+    public String getPlay_count() {
+        return play_count;
+    }
+
+    public void setPlay_count(String play_count) {
+        this.play_count = play_count;
+    }
+
+    public String getPlay_count_total() {
+        return play_count_total;
+    }
+
+    public void setPlay_count_total(String play_count_total) {
+        this.play_count_total = play_count_total;
+    }
+
+    public String getMu_coin() {
+        return mu_coin;
+    }
+
+    public void setMu_coin(String mu_coin) {
+        this.mu_coin = mu_coin;
+    }
+
+    public int getMu_promotion_lv() {
+        return mu_promotion_lv;
+    }
+
+    public void setMu_promotion_lv(int mu_promotion_lv) {
+        this.mu_promotion_lv = mu_promotion_lv;
+    }
+
+    public int getMu_promotion_lv_numb() {
+        return mu_promotion_lv_numb;
+    }
+
+    public void setMu_promotion_lv_numb(int mu_promotion_lv_numb) {
+        this.mu_promotion_lv_numb = mu_promotion_lv_numb;
+    }
+
+    public int getMu_promotion_lv_finish() {
+        return mu_promotion_lv_finish;
+    }
+
+    public void setMu_promotion_lv_finish(int mu_promotion_lv_finish) {
+        this.mu_promotion_lv_finish = mu_promotion_lv_finish;
+    }
+}

@@ -1,0 +1,119 @@
+package com.xxx.leopardvideo.ui.home.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+
+import com.evtevia.Constant;
+import com.orhanobut.hawk.Hawk;
+import com.xxx.leopardvideo.R;
+import com.xxx.leopardvideo.activity.BaseActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The main screen: the square, focus, web and mine tabs. The mine tab lists the screens that
+ * nothing else opens.
+ */
+public class MainActivity extends BaseActivity {
+    public static final int REQUEST_LOGIN = 10026;
+    /** The backend host, the same setting that GuideActivity and RegistViewFragment read. */
+    public static String DOMAIN = Hawk.get("domain", Constant.DEFAULT_BACKUP_DOMAIN);
+
+    private static final int[] TAB_IDS = {R.id.tab_square, R.id.tab_focus, R.id.tab_web, R.id.tab_mine};
+    private final Fragment[] screens = new Fragment[3];
+    private final List<String> mineLabels = new ArrayList<>();
+    private final List<Intent> mineIntents = new ArrayList<>();
+    private RadioGroup tabs;
+    private ListView mineList;
+    private int current;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        DOMAIN = Hawk.get("domain", Constant.DEFAULT_BACKUP_DOMAIN);
+        mineList = (ListView) findViewById(R.id.mine_list);
+        mineList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                intentToResult(mineIntents.get(position), REQUEST_LOGIN);
+            }
+        });
+        tabs = (RadioGroup) findViewById(R.id.main_tabs);
+        tabs.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                for (int i = 0; i < TAB_IDS.length; i++) {
+                    if (TAB_IDS[i] == checkedId) {
+                        show(i);
+                    }
+                }
+            }
+        });
+        showCurrentScreen(0);
+    }
+
+    public void showCurrentScreen(int index) {
+        if (tabs.getCheckedRadioButtonId() == TAB_IDS[index]) {
+            show(index);
+        } else {
+            tabs.check(TAB_IDS[index]);
+        }
+    }
+
+    private void show(int index) {
+        current = index;
+        mineList.setVisibility(index == 3 ? View.VISIBLE : View.GONE);
+        if (index == 3) {
+            fillMine();
+            return;
+        }
+        if (screens[index] == null) {
+            screens[index] = newScreen(index);
+        }
+        if (screens[index] != null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.main_container, screens[index]).commitAllowingStateLoss();
+        } else {
+            Fragment shown = getSupportFragmentManager().findFragmentById(R.id.main_container);
+            if (shown != null) {
+                getSupportFragmentManager().beginTransaction().remove(shown).commitAllowingStateLoss();
+            }
+        }
+    }
+
+    private Fragment newScreen(int index) {
+        switch (index) {
+            default:
+                return null;
+        }
+    }
+
+    private void fillMine() {
+        mineLabels.clear();
+        mineIntents.clear();
+        mineList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, mineLabels));
+    }
+
+    private void addEntry(String label, Class<?> screen) {
+        mineLabels.add(label);
+        mineIntents.add(new Intent(this, screen));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_LOGIN && resultCode == RESULT_OK) {
+            if (current < screens.length) {
+                screens[current] = null;
+            }
+            show(current);
+        }
+    }
+}
