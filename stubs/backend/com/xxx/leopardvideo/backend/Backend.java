@@ -48,6 +48,7 @@ public class Backend {
 
     private final Store store = new Store();
     private final Map<String, Route> routes = new ConcurrentHashMap<String, Route>();
+    private final Map<String, String[]> preferred = new ConcurrentHashMap<String, String[]>();
     private final Gson gson = new Gson();
 
     public interface Route {
@@ -106,6 +107,7 @@ public class Backend {
         Backend b = new Backend();
         b.reset();
         CoreRoutes.register(b);
+        AccountRoutes.register(b);
         try {
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 50);
             server.createContext("/", b::serve);
@@ -143,6 +145,14 @@ public class Backend {
 
     public void route(String path, Route route) {
         routes.put(path, route);
+    }
+
+    /**
+     * Tries this key/IV pair first for the path: pairs with the same key and IVs that differ only
+     * in the last byte both decrypt a request, one of them with its 16th byte changed.
+     */
+    public void prefer(String path, String key, String iv) {
+        preferred.put(path, new String[]{key, iv});
     }
 
     private void serve(HttpExchange ex) throws IOException {
@@ -187,7 +197,9 @@ public class Backend {
         String data = fields.get("data");
         if (data != null) {
             json = null;
-            for (String[] p : KEYS) {
+            java.util.List<String[]> pairs = new java.util.ArrayList<String[]>(java.util.Arrays.asList(KEYS));
+            if (preferred.containsKey(path)) pairs.add(0, preferred.get(path));
+            for (String[] p : pairs) {
                 String plain = AesEncryptionUtil.decrypt(data, p[0], p[1]);
                 if (plain == null) continue;
                 try {

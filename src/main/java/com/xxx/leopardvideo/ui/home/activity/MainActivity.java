@@ -13,6 +13,7 @@ import com.evtevia.Constant;
 import com.orhanobut.hawk.Hawk;
 import com.xxx.leopardvideo.R;
 import com.xxx.leopardvideo.activity.BaseActivity;
+import com.xxx.leopardvideo.utils.UserUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,6 +99,8 @@ public class MainActivity extends BaseActivity {
     private void fillMine() {
         mineLabels.clear();
         mineIntents.clear();
+        if (!UserUtils.isUserLogin()) addEntry("登录", LoginActivity.class);
+        addEntry("设置", SettingActivity.class);
         mineList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, mineLabels));
     }
 

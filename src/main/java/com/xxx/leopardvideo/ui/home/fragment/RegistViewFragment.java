@@ -9,7 +9,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.text.Editable;
@@ -264,7 +263,7 @@ public class RegistViewFragment extends BaseFragment implements EasyPermissions.
                 break;
             case R.id.regist_bt:
                 if (registEmailTv.getText().toString().equals("") || registPswEt.getText().toString().equals("") || registNameTv.getText().toString().equals(""))
-                    Toast.makeText(this.getActivity(), "信息不能为空!", Toast.LENGTH_LONG);
+                    Toast.makeText(this.getActivity(), "信息不能为空!", Toast.LENGTH_LONG).show();
                 else {
                     if (registPswEt.getText().toString().length() < 6 || registPswEt.getText().toString().length() > 16) {
                         Toast.makeText(getActivity(), "密码长度不能小于6位数或大于16位数", Toast.LENGTH_SHORT).show();
@@ -331,19 +330,19 @@ public class RegistViewFragment extends BaseFragment implements EasyPermissions.
 
         public TimeCount(long millisInFuture, long countDownInterval, Button btn_count) {
             super(millisInFuture, countDownInterval);
-            verificationCodeBt = btn_count;
+            this.btn_count = btn_count;
         }
 
         @Override
         public void onTick(long millisUntilFinished) {
-            verificationCodeBt.setEnabled(false);
-            verificationCodeBt.setText(millisUntilFinished / 1000 + "秒");
+            btn_count.setEnabled(false);
+            btn_count.setText(millisUntilFinished / 1000 + "秒");
         }
 
         @Override
         public void onFinish() {
-            verificationCodeBt.setEnabled(true);
-            verificationCodeBt.setText("获取验证码");
+            btn_count.setEnabled(true);
+            btn_count.setText("获取验证码");
         }
     }
 
@@ -402,9 +401,7 @@ public class RegistViewFragment extends BaseFragment implements EasyPermissions.
             return LocationManager.GPS_PROVIDER;
         }
 
-        Looper.prepare();
-        Toast.makeText(getActivity(), "请确定定位功能是否开启", Toast.LENGTH_SHORT).show();
-        Looper.loop();
+        getActivity().runOnUiThread(() -> Toast.makeText(AppUtils.getAppContext(), "请确定定位功能是否开启", Toast.LENGTH_SHORT).show());
 
         return null;
 
@@ -425,7 +422,7 @@ public class RegistViewFragment extends BaseFragment implements EasyPermissions.
             }
 
         } else {
-            Toast.makeText(getActivity(), "不存在位置提供器的情况", Toast.LENGTH_SHORT).show();
+            getActivity().runOnUiThread(() -> Toast.makeText(AppUtils.getAppContext(), "不存在位置提供器的情况", Toast.LENGTH_SHORT).show());
         }
 
         return location;
@@ -563,11 +560,13 @@ public class RegistViewFragment extends BaseFragment implements EasyPermissions.
     //位置接口
     public void getPositionData(String path) {
         if (beginLocatioon() == null) {
-            Looper.prepare();
-            Toast.makeText(getActivity(), "没有获取到定位信息，请确定是否开启定位功能！", Toast.LENGTH_LONG).show();
-            Looper.loop();
-            ((LoginActivity) getActivity()).setResult(Activity.RESULT_OK);
-            ((LoginActivity) getActivity()).closeActivity();
+            // This runs on the worker thread: the toast and the closing go to the main thread.
+            final LoginActivity activity = (LoginActivity) getActivity();
+            activity.runOnUiThread(() -> {
+                Toast.makeText(activity, "没有获取到定位信息，请确定是否开启定位功能！", Toast.LENGTH_LONG).show();
+                activity.setResult(Activity.RESULT_OK);
+                activity.closeActivity();
+            });
         } else {
             JSONObject jsonObject = new JSONObject();
             try {

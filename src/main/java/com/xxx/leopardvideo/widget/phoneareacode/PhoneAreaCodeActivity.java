@@ -23,7 +23,7 @@ import java.util.LinkedList;
  * Lists phone area codes with sticky letter headers and a side bar that jumps to the first entry
  * for each letter.
  */
-public class AreaCodeActivity extends AppCompatActivity implements OnQuickSideBarTouchListener {
+public class PhoneAreaCodeActivity extends AppCompatActivity implements OnQuickSideBarTouchListener {
     HashMap<String,Integer> letters=new HashMap<>();
     QuickSideBarView quickSideBarView;
     QuickSideBarTipsView quickSideBarTipsView;
@@ -66,8 +66,6 @@ public class AreaCodeActivity extends AppCompatActivity implements OnQuickSideBa
         // data.
         StickyRecyclerHeadersDecoration headersDecor = new StickyRecyclerHeadersDecoration(adapter);
         recyclerView.addItemDecoration(headersDecor);
-        StickyRecyclerHeadersDecoration itemDecoration=new StickyRecyclerHeadersDecoration(adapter);
-        recyclerView.addItemDecoration(itemDecoration);
 
     }
     @Override
