@@ -2,13 +2,19 @@ package com.xxx.leopardvideo;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.xxx.leopardvideo.backend.Backend;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -61,5 +67,29 @@ public final class TestSupport {
         Intent intent = nextStarted(from, expected);
         ActivityController<T> controller = Robolectric.buildActivity(expected, intent);
         return controller.setup().get();
+    }
+
+    /** Lets the given time pass on the main looper, running what falls due. */
+    public static void later(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** A finger moving within the group (a tap when from and to are equal), given in its coordinates. */
+    public static void touch(ViewGroup group, float x, float fromY, float toY) {
+        long t = SystemClock.uptimeMillis();
+        group.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
+        for (int i = 1; i <= 4 && fromY != toY; i++) {
+            group.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 4, 0));
+        }
+        group.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, toY, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A tap on the middle of the view, delivered through the group that holds it. */
+    public static void tap(ViewGroup group, View view) {
+        Rect r = new Rect();
+        view.getDrawingRect(r);
+        group.offsetDescendantRectToMyCoords(view, r);
+        touch(group, r.exactCenterX(), r.exactCenterY(), r.exactCenterY());
     }
 }

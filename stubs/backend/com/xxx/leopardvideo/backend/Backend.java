@@ -42,6 +42,7 @@ public class Backend {
             {"YOUR_AES_KEY", "YOUR_AES_IV"},
             {"YOUR_AES_KEY_16B", "YOUR_AES_IV_16B_"},
             {"AES_KEY_16_BYTES", "AES_IV_16_BYTES_"},
+            {"AES_KEY_16_CHARS", "AES_IV__16_CHARS"},
     };
 
     private static Backend running;
@@ -106,6 +107,7 @@ public class Backend {
         Backend b = new Backend();
         b.reset();
         CoreRoutes.register(b);
+        FeedRoutes.register(b);
         try {
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 50);
             server.createContext("/", b::serve);

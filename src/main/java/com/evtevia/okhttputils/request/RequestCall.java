@@ -56,13 +56,9 @@ public class RequestCall {
         if (readTimeOut > 0) client.readTimeout(readTimeOut, TimeUnit.MILLISECONDS);
         if (writeTimeOut > 0) client.writeTimeout(writeTimeOut, TimeUnit.MILLISECONDS);
         call = client.build().newCall(request);
-        utils.runOnMain(new Runnable() {
-            @Override
-            public void run() {
-                callback.onBefore(request, id);
-            }
-        });
-        call.enqueue(new okhttp3.Callback() {
+        // The call starts only after onBefore has run, so whatever onBefore posts to the main
+        // thread runs before the answer arrives.
+        final okhttp3.Callback network = new okhttp3.Callback() {
             @Override
             public void onFailure(final Call call, final IOException e) {
                 deliverError(call, e);
@@ -97,6 +93,13 @@ public class RequestCall {
                         callback.onAfter(id);
                     }
                 });
+            }
+        };
+        utils.runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                callback.onBefore(request, id);
+                call.enqueue(network);
             }
         });
     }

@@ -3,6 +3,7 @@ package com.xxx.leopardvideo.ui.home.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -13,6 +14,8 @@ import com.evtevia.Constant;
 import com.orhanobut.hawk.Hawk;
 import com.xxx.leopardvideo.R;
 import com.xxx.leopardvideo.activity.BaseActivity;
+import com.xxx.leopardvideo.ui.home.fragment.SquareFragment;
+import com.xxx.leopardvideo.ui.home.fragment.WebFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,21 +78,31 @@ public class MainActivity extends BaseActivity {
             fillMine();
             return;
         }
-        if (screens[index] == null) {
-            screens[index] = newScreen(index);
-        }
-        if (screens[index] != null) {
-            getSupportFragmentManager().beginTransaction().replace(R.id.main_container, screens[index]).commitAllowingStateLoss();
-        } else {
-            Fragment shown = getSupportFragmentManager().findFragmentById(R.id.main_container);
-            if (shown != null) {
-                getSupportFragmentManager().beginTransaction().remove(shown).commitAllowingStateLoss();
+        // The tab fragments stay added and are only hidden, so one keeps its activity, view and
+        // paging while another tab shows, and the answers it awaits still find its screen.
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment screen : screens) {
+            if (screen != null) {
+                transaction.hide(screen);
             }
         }
+        if (screens[index] == null) {
+            screens[index] = newScreen(index);
+            if (screens[index] != null) {
+                transaction.add(R.id.main_container, screens[index]);
+            }
+        } else {
+            transaction.show(screens[index]);
+        }
+        transaction.commitAllowingStateLoss();
     }
 
     private Fragment newScreen(int index) {
         switch (index) {
+            case 0:
+                return new SquareFragment();
+            case 2:
+                return new WebFragment();
             default:
                 return null;
         }
@@ -98,6 +111,7 @@ public class MainActivity extends BaseActivity {
     private void fillMine() {
         mineLabels.clear();
         mineIntents.clear();
+        addEntry("我的收藏", CollectionActivity.class);
         mineList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, mineLabels));
     }
 
@@ -110,7 +124,8 @@ public class MainActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_LOGIN && resultCode == RESULT_OK) {
-            if (current < screens.length) {
+            if (current < screens.length && screens[current] != null) {
+                getSupportFragmentManager().beginTransaction().remove(screens[current]).commitAllowingStateLoss();
                 screens[current] = null;
             }
             show(current);

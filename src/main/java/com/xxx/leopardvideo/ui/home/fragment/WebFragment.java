@@ -99,10 +99,10 @@ public class WebFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 boolean override;
-                // Web links stay in this WebView and are reloaded with the current page as
-                // Referer. On the first page getUrl is null, so no Referer is sent.
+                // Web links stay in this WebView and are loaded once, here, with the current page
+                // as Referer. On the first page getUrl is null, so no Referer is sent.
                 if (url.startsWith("http:") || url.startsWith("https:")) {
-                    override = false;
+                    override = true;
                     Map<String, String> extraHeaders = new HashMap<String, String>();
                     if (view.getUrl() == null) {
                     } else {

@@ -1,0 +1,11 @@
+// Stand-in of ConvenientBanner 2.0's Holder: creates a page's view and fills it with its data.
+package com.bigkoo.convenientbanner.holder;
+
+import android.content.Context;
+import android.view.View;
+
+public interface Holder<T> {
+    View createView(Context context);
+
+    void UpdateUI(Context context, int position, T data);
+}
