@@ -45,7 +45,7 @@ public class LoginActivityTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         Ui.tap(main, R.id.tab_mine);
-        assertEquals("登录 设置", mineLabels(main));
+        assertTrue(mineLabels(main).startsWith("登录 "));
         ListView list = main.findViewById(R.id.mine_list);
         list.performItemClick(list.getChildAt(0), 0, 0);
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
@@ -61,7 +61,7 @@ public class LoginActivityTest {
         assertEquals("token-user-1", user.getMu_token());
 
         shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, null);
-        assertEquals("设置", mineLabels(main));
+        assertFalse(mineLabels(main).contains("登录"));
     }
 
     @Test

@@ -2,13 +2,19 @@ package com.xxx.leopardvideo;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.xxx.leopardvideo.backend.Backend;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -56,10 +62,47 @@ public final class TestSupport {
         return next[0];
     }
 
+    /** Taps the entry with this label on the main screen's mine tab. */
+    public static void tapMineEntry(com.xxx.leopardvideo.ui.home.activity.MainActivity main, String label) {
+        main.showCurrentScreen(3);
+        android.widget.ListView mine = main.findViewById(R.id.mine_list);
+        for (int i = 0; i < mine.getCount(); i++) {
+            if (label.equals(mine.getItemAtPosition(i))) {
+                mine.performItemClick(null, i, i);
+                return;
+            }
+        }
+        fail("no entry " + label);
+    }
+
     /** Opens the screen that the activity started, as the system would. */
     public static <T extends Activity> T open(Activity from, Class<T> expected) {
         Intent intent = nextStarted(from, expected);
         ActivityController<T> controller = Robolectric.buildActivity(expected, intent);
         return controller.setup().get();
+    }
+
+    /** Lets the given time pass on the main looper, running what falls due. */
+    public static void later(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** A finger moving within the group (a tap when from and to are equal), given in its coordinates. */
+    public static void touch(ViewGroup group, float x, float fromY, float toY) {
+        long t = SystemClock.uptimeMillis();
+        group.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
+        for (int i = 1; i <= 4 && fromY != toY; i++) {
+            group.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 4, 0));
+        }
+        group.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, toY, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A tap on the middle of the view, delivered through the group that holds it. */
+    public static void tap(ViewGroup group, View view) {
+        Rect r = new Rect();
+        view.getDrawingRect(r);
+        group.offsetDescendantRectToMyCoords(view, r);
+        touch(group, r.exactCenterX(), r.exactCenterY(), r.exactCenterY());
     }
 }

@@ -51,6 +51,7 @@ public final class Ui {
 
     /** Logs in on the login screen and waits for its answer: the screen closing, or a toast. */
     public static LoginActivity login(String phone, String password) {
+        ShadowToast.reset();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.login_email_tv, phone);
         type(login, R.id.login_psw_et, password);
