@@ -3,6 +3,7 @@ package com.evtevia.utils;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.util.DisplayMetrics;
 
 public class AppUtils {
     private static Context appContext;
@@ -23,6 +24,12 @@ public class AppUtils {
     public static String getAppVersionName(Context context) {
         PackageInfo info = packageInfo(context);
         return info == null ? "" : info.versionName;
+    }
+
+    /** The screen's width and height in pixels. */
+    public static int[] getScreenDispaly(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return new int[]{metrics.widthPixels, metrics.heightPixels};
     }
 
     private static PackageInfo packageInfo(Context context) {

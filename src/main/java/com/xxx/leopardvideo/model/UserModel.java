@@ -1,5 +1,7 @@
 package com.xxx.leopardvideo.model;
 
+import java.util.List;
+
 /**
  * The logged-in user, kept in Hawk under "user". Counts that are shown as text are strings.
  */
@@ -19,6 +21,8 @@ public class UserModel {
     private String play_count;
     private String play_count_total;
     private String mu_coin;
+    private String mu_sig;
+    private List<VideoModel> video_list;
     private int mu_promotion_lv;
     private int mu_promotion_lv_numb;
     private int mu_promotion_lv_finish;
@@ -165,5 +169,13 @@ public class UserModel {
 
     public void setMu_promotion_lv_finish(int mu_promotion_lv_finish) {
         this.mu_promotion_lv_finish = mu_promotion_lv_finish;
+    }
+
+    public String getMu_sig() {
+        return mu_sig;
+    }
+
+    public List<VideoModel> getVideo_list() {
+        return video_list;
     }
 }

@@ -94,7 +94,7 @@ public class ChatAdapter extends BaseAdapter {
             }
 
 
-            Log.d("message.getSendisvip()",message.getSend_is_vip());
+            Log.d("message.getSendisvip()",message.getSend_is_vip() + "");
 
 
             RelativeLayout.LayoutParams contentLp = new RelativeLayout.LayoutParams(
@@ -188,7 +188,7 @@ public class ChatAdapter extends BaseAdapter {
             public void onClick(View v) {
                 Intent intent = new Intent(mChatAct, UserInformationActivity.class);
                 System.out.println(message.getMc_send_uid()+"");
-                intent.putExtra("", message.getMc_send_uid());
+                intent.putExtra("u_id", message.getMc_send_uid());
                 mChatAct.intentTo(intent);
 
             }
@@ -207,9 +207,9 @@ public class ChatAdapter extends BaseAdapter {
         tv.setMaxWidth(round);
 
         if (isReceive) {
-            tv.setTextColor(Color.parseColor(""));
+            tv.setTextColor(Color.parseColor("#333333"));
         } else {
-            tv.setTextColor(Color.parseColor(""));
+            tv.setTextColor(Color.parseColor("#FFFFFF"));
         }
         tv.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         tv.setTextAppearance(mChatAct, R.style.chat_content_date_style);
