@@ -110,6 +110,7 @@ public class Backend {
         CoreRoutes.register(b);
         AccountRoutes.register(b);
         FeedRoutes.register(b);
+        SocialRoutes.register(b);
         try {
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 50);
             server.createContext("/", b::serve);

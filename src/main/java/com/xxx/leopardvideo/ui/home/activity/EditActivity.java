@@ -80,6 +80,11 @@ public class EditActivity extends BaseActivity {
             headTitle.setText("昵称");
             field_name="name";
             mineEt.setText(getIntent().getStringExtra("name"));
+        } else if (type.equals("sig")) {
+            max = 30;
+            headTitle.setText("签名");
+            field_name = "sig";
+            mineEt.setText(sig_str);
         }
         mineEt.setFilters(new InputFilter[]{
                 new InputFilter.LengthFilter(max)
@@ -93,7 +98,7 @@ public class EditActivity extends BaseActivity {
                 closeActivity();
                 break;
             case R.id.btn_next:
-                if(mineEt.getText().toString().length()>5||mineEt.getText().toString().length()<2){
+                if(type.equals("name")&&(mineEt.getText().toString().length()>5||mineEt.getText().toString().length()<2)){
                     Toast.makeText(this,"昵称必须为2-5位数！",Toast.LENGTH_SHORT).show();
                 }else {
                     setProgress("上传数据中...");

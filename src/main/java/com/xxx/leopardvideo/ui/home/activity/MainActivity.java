@@ -15,6 +15,7 @@ import com.orhanobut.hawk.Hawk;
 import com.xxx.leopardvideo.R;
 import com.xxx.leopardvideo.activity.BaseActivity;
 import com.xxx.leopardvideo.utils.UserUtils;
+import com.xxx.leopardvideo.ui.home.fragment.FocusFragment;
 import com.xxx.leopardvideo.ui.home.fragment.SquareFragment;
 import com.xxx.leopardvideo.ui.home.fragment.WebFragment;
 
@@ -102,6 +103,8 @@ public class MainActivity extends BaseActivity {
         switch (index) {
             case 0:
                 return new SquareFragment();
+            case 1:
+                return new FocusFragment();
             case 2:
                 return new WebFragment();
             default:
@@ -115,12 +118,16 @@ public class MainActivity extends BaseActivity {
         if (!UserUtils.isUserLogin()) addEntry("登录", LoginActivity.class);
         addEntry("设置", SettingActivity.class);
         addEntry("我的收藏", CollectionActivity.class);
+        addEntry("消息", MessageActivity.class);
+        addEntry("附近的人", NearbyActivity.class);
+        if (UserUtils.isUserLogin()) addEntry("我的主页", UserInformationActivity.class).putExtra("u_id", UserUtils.getUserId());
         mineList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, mineLabels));
     }
 
-    private void addEntry(String label, Class<?> screen) {
+    private Intent addEntry(String label, Class<?> screen) {
         mineLabels.add(label);
         mineIntents.add(new Intent(this, screen));
+        return mineIntents.get(mineIntents.size() - 1);
     }
 
     @Override

@@ -9,7 +9,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -180,6 +179,17 @@ public class NearbyActivity extends BaseActivity {
                 }, 1000);
             }
         });
+        // The location is read only with the permission: ask for it first when it is missing.
+        if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            new Thread(taskFocusData).start();
+        } else {
+            ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         new Thread(taskFocusData).start();
     }
 
@@ -192,9 +202,7 @@ public class NearbyActivity extends BaseActivity {
         } else if (prodiverlist.contains(LocationManager.GPS_PROVIDER)) {
             return LocationManager.GPS_PROVIDER;
         } else {
-            Looper.prepare();
-            Toast.makeText(this, "请确定定位功能是否开启", Toast.LENGTH_SHORT).show();
-            Looper.loop();
+            handler.post(() -> Toast.makeText(NearbyActivity.this, "请确定定位功能是否开启", Toast.LENGTH_SHORT).show());
             return null;
         }
     }
@@ -211,9 +219,7 @@ public class NearbyActivity extends BaseActivity {
                 location = lm.getLastKnownLocation(provider);
             }
         } else {
-            Looper.prepare();
-            Toast.makeText(this, "请确定定位功能是否开启", Toast.LENGTH_SHORT).show();
-            Looper.loop();
+            handler.post(() -> Toast.makeText(NearbyActivity.this, "请确定定位功能是否开启", Toast.LENGTH_SHORT).show());
         }
         return location;
     }
@@ -226,9 +232,7 @@ public class NearbyActivity extends BaseActivity {
 
     public void getFocusData(final String path) {
         if (beginLocatioon() == null) {
-            Looper.prepare();
-            Toast.makeText(this, "没有获取到定位信息，请确定是否开启定位功能！", Toast.LENGTH_LONG).show();
-            Looper.loop();
+            handler.post(() -> Toast.makeText(NearbyActivity.this, "没有获取到定位信息，请确定是否开启定位功能！", Toast.LENGTH_LONG).show());
         } else {
 
             JSONObject jsonObject = new JSONObject();

@@ -155,15 +155,15 @@ public class ShareNewActivity extends BaseActivity {
     }
 
     public void saveBitmap(Bitmap bitmap) {
-        File appDir = new File(Environment.getExternalStorageDirectory(), "image");
+        File appDir = new File(Constant.PATH_PICTURE);
         if (!appDir.exists()) {
-            appDir.mkdir();
+            appDir.mkdirs();
         }
         String fileName = System.currentTimeMillis() + ".png";
         File file = new File(Constant.PATH_PICTURE, fileName);
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
             fos.close();
         } catch (Exception e) {

@@ -450,9 +450,10 @@ public class UserInformationActivity extends BaseActivity {
                                     UserInformationActivity.this.intentTo(intent);
                                     Toast.makeText(UserInformationActivity.this,"密码已被修改，请重新登录!",Toast.LENGTH_LONG).show();
                                     closeActivity();
+                                    return;
                                 }
-                                if (temp.getMu_id().equals(((UserModel)Hawk.get("user")).getMu_id())){
-                                    ImageLoadUtil.loadImageView(((UserModel)Hawk.get("user")).getMu_avatar(), information_view_head, R.mipmap.ic_launcher);
+                                if (temp.getMu_id().equals(UserUtils.getUserInfo().getMu_id())){
+                                    ImageLoadUtil.loadImageView(UserUtils.getUserInfo().getMu_avatar(), information_view_head, R.mipmap.ic_launcher);
                                 }else {
                                     ImageLoadUtil.loadImageView(temp.getMu_avatar(), information_view_head, R.mipmap.ic_launcher);
                                     if (userModel.getIs_attention().equals("1")) {

@@ -1,18 +1,28 @@
 package com.xxx.leopardvideo.ui.home.activity;
 
+import android.app.AlertDialog;
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evtevia.utils.ImageLoadUtil;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.orhanobut.hawk.Hawk;
 import com.xxx.leopardvideo.R;
 import com.xxx.leopardvideo.activity.BaseActivity;
+import com.xxx.leopardvideo.model.FloorReplyModel;
 import com.xxx.leopardvideo.model.UserModel;
 import com.xxx.leopardvideo.model.VideoModel;
+import com.xxx.leopardvideo.myinterface.EditTextDo;
+import com.xxx.leopardvideo.ui.home.adapter.FloorAdapter;
 import com.xxx.leopardvideo.utils.ApiUtils;
 import com.xxx.leopardvideo.utils.UserUtils;
 import com.xxx.leopardvideo.widget.SurfaceVideoView.SurfaceVideoView;
@@ -20,16 +30,26 @@ import com.xxx.leopardvideo.widget.SurfaceVideoView.SurfaceVideoView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * A video ("VIDEO_MODEL" extra): its title and cover, then the video itself once the backend has
- * counted the play against the user's plays of the day. A refused play shows the reason.
+ * counted the play against the user's plays of the day. A refused play shows the reason. Below
+ * it, the comment floors with their replies, and the input that comments or replies.
  */
 public class VideoDetailActivity extends BaseActivity implements View.OnClickListener,
-        MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener {
+        MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener, EditTextDo {
     private VideoModel videoModel;
     private SurfaceVideoView videoView;
     private ImageView coverImg;
     private TextView numTv;
+    private final List<FloorReplyModel> floors = new ArrayList<>();
+    private FloorAdapter floorAdapter;
+    private EditText commentEt;
+    /** The floor and the user the next comment answers; "0" and "0" comment on the video. */
+    private String replyPid = "0";
+    private String replyUid = "0";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,7 +67,86 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         videoView = (SurfaceVideoView) findViewById(R.id.videoview);
         videoView.setOnPreparedListener(this);
         videoView.setOnErrorListener(this);
+        RecyclerView comments = (RecyclerView) findViewById(R.id.comment_recyclerview);
+        comments.setLayoutManager(new LinearLayoutManager(this));
+        floorAdapter = new FloorAdapter(floors, this);
+        comments.setAdapter(floorAdapter);
+        commentEt = (EditText) findViewById(R.id.comment_et);
+        findViewById(R.id.comment_send_tv).setOnClickListener(this);
         play();
+        loadComments();
+    }
+
+    private JSONObject commentJson(String... pairs) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("uId", UserUtils.getUserId());
+            json.put("mvId", videoModel.getMv_id());
+            for (int i = 0; i < pairs.length; i += 2) {
+                json.put(pairs[i], pairs[i + 1]);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return json;
+    }
+
+    private void loadComments() {
+        ApiUtils.post(this, "/api/comments/list", commentJson(), reply -> {
+            floors.clear();
+            floors.addAll(new Gson().<List<FloorReplyModel>>fromJson(reply.getJSONObject("data").getJSONArray("list").toString(),
+                    new TypeToken<List<FloorReplyModel>>() {
+                    }.getType()));
+            floorAdapter.notifyDataSetChanged();
+        });
+    }
+
+    private void sendComment() {
+        String text = commentEt.getText().toString().trim();
+        if (text.isEmpty()) {
+            Toast.makeText(this, "请输入评论内容", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        ApiUtils.post(this, "/api/comments/add", commentJson("pid", replyPid, "replyUid", replyUid, "text", text), reply -> {
+            commentEt.setText("");
+            commentEt.setHint("说点什么...");
+            replyPid = "0";
+            replyUid = "0";
+            loadComments();
+        });
+    }
+
+    @Override
+    public void getFocus() {
+        commentEt.requestFocus();
+        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(commentEt, 0);
+    }
+
+    /**
+     * As FloorAdapter calls it: pid is the floor's mc_id; for type (targetUser) "3" targetId and
+     * sub_id are the id and name of the reply's author, for "2" the floor itself is answered.
+     */
+    @Override
+    public void replyFloor(String pid, String targetId, String sub_id, int pos, String targetUser) {
+        boolean toReply = "3".equals(targetUser);
+        replyPid = pid;
+        replyUid = toReply ? targetId : "0";
+        commentEt.setHint("回复" + (toReply ? sub_id : floors.get(pos).getMu_name()) + ":");
+    }
+
+    /**
+     * As FloorAdapter calls it: pid is the comment's mc_id and id its author; only one's own is
+     * deleted, after a confirmation.
+     */
+    @Override
+    public void deltetFloor(final String pid, String id, int pos, String subId) {
+        if (!UserUtils.getUserId().equals(id)) {
+            return;
+        }
+        new AlertDialog.Builder(this).setTitle("提示").setMessage("确定删除这条评论？")
+                .setPositiveButton("确定", (dialog, which) ->
+                        ApiUtils.post(this, "/api/comments/delete", commentJson("mcId", pid), reply -> loadComments()))
+                .setNegativeButton("取消", null).show();
     }
 
     private void play() {
@@ -88,6 +187,10 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
+        if (v.getId() == R.id.comment_send_tv) {
+            sendComment();
+            return;
+        }
         closeActivity();
     }
 

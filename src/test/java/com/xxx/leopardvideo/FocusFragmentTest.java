@@ -1,0 +1,89 @@
+package com.xxx.leopardvideo;
+
+import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.xxx.leopardvideo.backend.Backend;
+import com.xxx.leopardvideo.ui.home.activity.LoginActivity;
+import com.xxx.leopardvideo.ui.home.activity.MainActivity;
+import com.xxx.leopardvideo.ui.home.activity.UserInformationActivity;
+import com.xxx.leopardvideo.ui.home.fragment.FocusFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The focus tab: the followed users, unfollowing one, and the way to login when logged out. */
+@RunWith(RobolectricTestRunner.class)
+public class FocusFragmentTest {
+    private Backend backend;
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        backend = TestSupport.backend();
+    }
+
+    /** The row of the list that shows the text, once it does. */
+    static View row(RecyclerView list, String text) {
+        View[] found = new View[1];
+        TestSupport.waitFor(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (SquareFragmentTest.shows(list.getChildAt(i), text)) found[0] = list.getChildAt(i);
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private View focusTab() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.showCurrentScreen(1);
+        TestSupport.later(100);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FocusFragment) return f.getView();
+        }
+        throw new AssertionError("no focus tab");
+    }
+
+    @Test
+    public void listsFollowedUsersAndOpensOne() {
+        SquareFragmentTest.login(backend, "1");
+        RecyclerView list = focusTab().findViewById(R.id.recyclerview);
+        row(list, "Carol");
+        View bob = row(list, "Bob");
+        assertTrue(SquareFragmentTest.shows(bob, "已关注"));
+        TestSupport.tap(list, bob.findViewById(R.id.focus_name_tv));
+        assertEquals("2", TestSupport.nextStarted(main, UserInformationActivity.class).getStringExtra("u_id"));
+    }
+
+    @Test
+    public void unfollowsAfterConfirming() {
+        SquareFragmentTest.login(backend, "1");
+        View tab = focusTab();
+        RecyclerView list = tab.findViewById(R.id.recyclerview);
+        TestSupport.tap(list, row(list, "Bob").findViewById(R.id.focus_tv));
+        Ui.dialogButton(DialogInterface.BUTTON_POSITIVE);
+        TestSupport.waitFor(() -> list.getChildCount() == 1);
+        assertNull(backend.store().find("follows", "attention_id", "2"));
+        TestSupport.tap(list, row(list, "Carol").findViewById(R.id.focus_tv));
+        Ui.dialogButton(DialogInterface.BUTTON_POSITIVE);
+        TestSupport.waitFor(() -> SquareFragmentTest.shows(tab, "暂无关注用户,快去关注吧~"));
+    }
+
+    @Test
+    public void loggedOutLeadsToLogin() {
+        View tab = focusTab();
+        assertEquals(View.GONE, tab.findViewById(R.id.focus_smartRefreshLayout).getVisibility());
+        Ui.tap(tab.findViewById(R.id.go_login_tv));
+        TestSupport.nextStarted(main, LoginActivity.class);
+    }
+}
