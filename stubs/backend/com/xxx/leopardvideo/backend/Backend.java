@@ -36,11 +36,12 @@ import java.util.zip.DeflaterOutputStream;
 public class Backend {
     public static final int PORT = 8866;
     static final Charset UTF8 = Charset.forName("UTF-8");
-    /** The key/IV pairs the app uses; a request is decrypted with the first that yields a JSON object. */
+    /** The key/IV pairs the app uses; a request is read with each pair that yields a JSON object (see Req.str). */
     static final String[][] KEYS = {
             {"AES_KEY_PLACEHOLDER", "AES_IV_PLACEHOLDER"},
             {"YOUR_AES_KEY", "YOUR_AES_IV"},
             {"YOUR_AES_KEY_16B", "YOUR_AES_IV_16B_"},
+            {"YOUR_AES_KEY_16B", "YOUR_AES_IV_16BY"},
             {"AES_KEY_16_BYTES", "AES_IV_16_BYTES_"},
             {"AES_KEY_16_CHARS", "AES_IV__16_CHARS"},
     };
@@ -82,16 +83,39 @@ public class Backend {
     public static class Req {
         public final JsonObject json;
         public final Map<String, Part> files;
+        /** Every reading of the request, one per key/IV pair that gave a JSON object, best first. */
+        private final java.util.List<JsonObject> readings;
+        /** The reading whose pair the answer is encrypted with. */
+        int used;
 
         public Req(JsonObject json, Map<String, Part> files) {
-            this.json = json;
+            this(java.util.Collections.singletonList(json), files);
+        }
+
+        Req(java.util.List<JsonObject> readings, Map<String, Part> files) {
+            this.json = readings.get(0);
+            this.readings = readings;
             this.files = files;
         }
 
+        /**
+         * Two placeholder IVs differ only in their last byte, so a request decrypts under both, one
+         * reading with a byte of its first block changed (a key such as "page" becoming "paae"): the
+         * reading that holds the key asked for is the right one.
+         */
         public String str(String key) {
-            JsonElement e = json.get(key);
-            if (e == null || e.isJsonNull()) return "";
-            return e.isJsonPrimitive() ? e.getAsString() : e.toString();
+            for (int i = 0; i < readings.size(); i++) {
+                JsonElement e = readings.get(i).get(key);
+                if (e == null) continue;
+                used = Math.max(used, i);
+                if (e.isJsonNull()) return "";
+                return e.isJsonPrimitive() ? e.getAsString() : e.toString();
+            }
+            return "";
+        }
+
+        public boolean has(String key) {
+            return !str(key).isEmpty() || json.has(key);
         }
 
         public int num(String key, int def) {
@@ -195,30 +219,32 @@ public class Backend {
         }
         if (ex.getRequestURI().getRawQuery() != null) parseUrlEncoded(ex.getRequestURI().getRawQuery(), fields);
 
-        String[] pair = KEYS[0];
-        JsonObject json = new JsonObject();
+        java.util.List<String[]> pairs = new java.util.ArrayList<String[]>();
+        java.util.List<JsonObject> readings = new java.util.ArrayList<JsonObject>();
         String data = fields.get("data");
-        if (data != null) {
-            json = null;
-            java.util.List<String[]> pairs = new java.util.ArrayList<String[]>(java.util.Arrays.asList(KEYS));
-            if (preferred.containsKey(path)) pairs.add(0, preferred.get(path));
-            for (String[] p : pairs) {
+        if (data == null) {
+            pairs.add(KEYS[0]);
+            readings.add(new JsonObject());
+        } else {
+            java.util.List<String[]> tries = new java.util.ArrayList<String[]>(java.util.Arrays.asList(KEYS));
+            if (preferred.containsKey(path)) tries.add(0, preferred.get(path));
+            for (String[] p : tries) {
                 String plain = AesEncryptionUtil.decrypt(data, p[0], p[1]);
                 if (plain == null) continue;
                 try {
                     JsonElement e = JsonParser.parseString(plain);
                     if (e.isJsonObject()) {
-                        json = e.getAsJsonObject();
-                        pair = p;
-                        break;
+                        pairs.add(p);
+                        readings.add(e.getAsJsonObject());
                     }
                 } catch (RuntimeException ignored) {
                     // not this pair
                 }
             }
         }
+        String[] pair = pairs.isEmpty() ? KEYS[0] : pairs.get(0);
         JsonObject answer = new JsonObject();
-        if (json == null) {
+        if (readings.isEmpty()) {
             answer.addProperty("code", 400);
             answer.addProperty("message", "cannot decrypt data");
         } else {
@@ -229,8 +255,13 @@ public class Backend {
             } else {
                 try {
                     Object result;
+                    Req req = new Req(readings, files);
                     synchronized (store) {
-                        result = route.handle(new Req(json, files));
+                        try {
+                            result = route.handle(req);
+                        } finally {
+                            pair = pairs.get(req.used);
+                        }
                     }
                     answer.addProperty("code", 0);
                     answer.addProperty("message", "success");

@@ -90,11 +90,11 @@ class SocialRoutes {
         // {uId, name | sig} -> the user: a nickname of 2-5 characters, a signature of at most 30.
         b.route("/api/users/updateUserInfo", req -> {
             JsonObject user = user(s, req.str("uId"), "请先登录");
-            if (req.json.has("name")) {
+            if (req.has("name")) {
                 String name = req.str("name").trim();
                 if (name.length() < 2 || name.length() > 5) throw new Backend.Refusal(1, "昵称必须为2-5位数！");
                 user.addProperty("mu_name", name);
-            } else if (req.json.has("sig")) {
+            } else if (req.has("sig")) {
                 if (req.str("sig").length() > 30) throw new Backend.Refusal(1, "签名最多30个字");
                 user.addProperty("mu_sig", req.str("sig"));
             } else {
