@@ -108,7 +108,7 @@ public class UpdateAgent implements IUpdateAgent, IDownloadAgent {
     }
 
     /** Opens the package installer on the file, shared through the app's FileProvider. */
-    static Intent installIntent(Context context, File apk) {
+    public static Intent installIntent(Context context, File apk) {
         return new Intent(Intent.ACTION_VIEW)
                 .setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apk),
                         "application/vnd.android.package-archive")

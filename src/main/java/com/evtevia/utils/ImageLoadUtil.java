@@ -12,12 +12,6 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.evtevia.widget.imageview.transformation.CropCircleTransformation;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.MalformedURLException;
-import java.net.Proxy;
-import java.net.URL;
-import java.net.URLConnection;
 
 /********************************************************************************
  *  作用：功能类（图片的加载）  注意在清单文件添加权限
@@ -42,24 +36,10 @@ public class ImageLoadUtil {
         RequestOptions myOptions = new RequestOptions()
                 .diskCacheStrategy(DiskCacheStrategy.ALL);//硬盘缓存
 
-        URL url = null;
-        try {
-            url = new URL(path);
-        } catch (MalformedURLException e) {
-            e.printStackTrace();
-        }
-        URLConnection urlConnection = null;
-        try {
-            // openConnection does not connect; only getURL() of the result is used, and Glide
-            // still fetches the image itself.
-            urlConnection = (HttpURLConnection) url.openConnection(Proxy.NO_PROXY);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
         // Every load here uses the application context, so requests follow the app's lifecycle and
-        // are not paused or cleared when an Activity stops.
+        // are not paused or cleared when an Activity stops. The path is a URL or a local file.
         Glide.with(AppUtils.getAppContext())
-                .load(urlConnection.getURL().toString())
+                .load(path)
                 .apply(myOptions)
                 .into(mImageView);
     }
@@ -221,7 +201,7 @@ public class ImageLoadUtil {
      * @param mImageView
      */
     public static void loadImageViewDiskCache(String path, ImageView mImageView) {
-        // Same result as loadImageView(path, view), without the URL round trip.
+        // Same result as loadImageView(path, view).
         RequestOptions myOptions = new RequestOptions()
                 .diskCacheStrategy(DiskCacheStrategy.ALL);//硬盘缓存
 

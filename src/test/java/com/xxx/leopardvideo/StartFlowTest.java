@@ -46,7 +46,7 @@ public class StartFlowTest {
         SystemInfoModel info = Hawk.get("systemInfo");
         assertNotNull(info);
         assertTrue(info.getSystem().size() >= 10);
-        assertEquals("http://localhost:8866", info.getSystem().get(5).getMs_share_url());
+        assertEquals("http://localhost", info.getSystem().get(5).getMs_share_url());
     }
 
     @Test

@@ -27,8 +27,13 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** The backend stand-in, with its seed data fresh. */
+    /**
+     * The backend stand-in, with its seed data fresh. It also empties FileProvider's static cache
+     * of shared folders, which would keep an earlier test's folders.
+     */
     public static Backend backend() {
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(
+                android.support.v4.content.FileProvider.class, "sCache")).clear();
         Backend backend = Backend.start();
         backend.reset();
         return backend;
@@ -49,6 +54,28 @@ public final class TestSupport {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /**
+     * Like waitFor, but runs the main looper's tasks one at a time and checks the condition after
+     * each, so the condition also sees the states that pass on the way (progress, for one).
+     */
+    public static void stepFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("condition not met in time");
+            }
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            } else {
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
             }
         }
     }

@@ -110,6 +110,7 @@ public class Backend {
         CoreRoutes.register(b);
         AccountRoutes.register(b);
         FeedRoutes.register(b);
+        ToolRoutes.register(b);
         try {
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 50);
             server.createContext("/", b::serve);
@@ -134,10 +135,11 @@ public class Backend {
         Thread.currentThread().join();
     }
 
-    /** Reloads the seed data (and empties Store.files). */
+    /** Reloads the seed data (and empties Store.files, then serves the seeded APKs again). */
     public void reset() {
         synchronized (store) {
             store.load();
+            ToolRoutes.seedFiles(store);
         }
     }
 

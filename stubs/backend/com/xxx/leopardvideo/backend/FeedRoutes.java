@@ -90,7 +90,7 @@ class FeedRoutes {
         });
     }
 
-    private static JsonObject user(Backend b, String id) throws Backend.Refusal {
+    static JsonObject user(Backend b, String id) throws Backend.Refusal {
         JsonObject user = b.store().find("users", "mu_id", id);
         if (user == null) throw new Backend.Refusal(1, "请先登录");
         return user;
@@ -100,7 +100,7 @@ class FeedRoutes {
         return o.has(key) ? Integer.parseInt(o.get(key).getAsString()) : 0;
     }
 
-    private static JsonArray page(JsonArray all, int page, int perPage) {
+    static JsonArray page(JsonArray all, int page, int perPage) {
         JsonArray out = new JsonArray();
         for (int i = (page - 1) * perPage; i >= 0 && i < all.size() && i < page * perPage; i++) {
             out.add(all.get(i).deepCopy());

@@ -122,6 +122,11 @@ public class UploadService extends IntentService {
                     Toast.makeText(UploadService.this,"封面文件不存在，请选择正确文件路径.",Toast.LENGTH_SHORT).show();
                 }
             });
+            Intent intent = new Intent(ACTION_UPLOAD_BROADCAST);
+            intent.putExtra(UPLOAD_FLAG,UPLOAD_END);
+            intent.putExtra(EXTRA_TEXT,getString(R.string.封面上传失败));
+            sendBroadcast(intent);
+            NotificationUtils.showIntentNotification(UploadService.this,getString(R.string.分享失败),getString(R.string.封面上传失败),new Intent(UploadService.this, MainActivity.class),R.mipmap.ic_launcher,NOTIFICATION_ID,2,0);
             return;
         }
         Map<String, String> headers = new HashMap<String, String>();

@@ -86,10 +86,10 @@ public class FQADetailActivity extends BaseActivity implements View.OnClickListe
         url_webview.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // The link is loaded in this same WebView, so it never opens in an outside
+                // The link is loaded once, in this same WebView, so it never opens in an outside
                 // browser.
                 view.loadUrl(url);
-                return false;
+                return true;
             }
         });
         url_webview.setWebChromeClient(new WebChromeClient()

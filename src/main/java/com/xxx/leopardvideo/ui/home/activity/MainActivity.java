@@ -115,6 +115,10 @@ public class MainActivity extends BaseActivity {
         if (!UserUtils.isUserLogin()) addEntry("登录", LoginActivity.class);
         addEntry("设置", SettingActivity.class);
         addEntry("我的收藏", CollectionActivity.class);
+        addEntry("发布视频", ReleaseActivity.class);
+        addEntry("应用", AppActivity.class);
+        addEntry("线路", PlayLineActivity.class);
+        addEntry("常见问题", FQAListActivity.class);
         mineList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, mineLabels));
     }
 

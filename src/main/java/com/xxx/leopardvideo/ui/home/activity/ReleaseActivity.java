@@ -384,7 +384,7 @@ public class ReleaseActivity extends AppCompatActivity implements SurfaceVideoVi
     @Override
     public boolean onInfo(MediaPlayer mp, int what, int extra) {
         switch (what) {
-            case MediaPlayer.MEDIA_INFO_RENDERING_START:
+            case MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
                 if (DeviceUtils.hasJellyBean()) {
                     mVideoView.setBackground(null);
                 } else {
@@ -446,14 +446,14 @@ public class ReleaseActivity extends AppCompatActivity implements SurfaceVideoVi
                         final MediaMetadataRetriever media = new MediaMetadataRetriever();
                         media.setDataSource(videoPath);
                         Bitmap bitmap = media.getFrameAtTime();
-                        // saveBitmap returns null when writing fails, which leaves imagePath null;
-                        // the release check then treats the cover as missing.
-                        imagePath = saveBitmap(ReleaseActivity.this, bitmap);
+                        // A video without a readable frame, or a failed write in saveBitmap, leaves
+                        // imagePath null; the release check then treats the cover as missing.
+                        imagePath = bitmap == null ? null : saveBitmap(ReleaseActivity.this, bitmap);
                         ViewGroup.LayoutParams imageLayoutParams = add_video_img.getLayoutParams();
                         ViewGroup.LayoutParams videoLayoutParams = mVideoView.getLayoutParams();
                         // Portrait frames (narrower than tall) get a 100x150 dp cover and 120x200
                         // dp player; landscape or square frames get 150x100 dp and 200x150 dp.
-                        if (bitmap.getWidth() < bitmap.getHeight()) {
+                        if (bitmap != null && bitmap.getWidth() < bitmap.getHeight()) {
                             imageLayoutParams.height = ConvertUtils.dp2px(this, 150);
                             imageLayoutParams.width = ConvertUtils.dp2px(this, 100);
                             videoLayoutParams.height = ConvertUtils.dp2px(this, 200);
