@@ -121,6 +121,10 @@ public class MainActivity extends BaseActivity {
         addEntry("消息", MessageActivity.class);
         addEntry("附近的人", NearbyActivity.class);
         if (UserUtils.isUserLogin()) addEntry("我的主页", UserInformationActivity.class).putExtra("u_id", UserUtils.getUserId());
+        addEntry("发布视频", ReleaseActivity.class);
+        addEntry("应用", AppActivity.class);
+        addEntry("线路", PlayLineActivity.class);
+        addEntry("常见问题", FQAListActivity.class);
         mineList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, mineLabels));
     }
 
