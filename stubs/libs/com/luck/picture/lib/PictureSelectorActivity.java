@@ -97,7 +97,9 @@ public class PictureSelectorActivity extends Activity {
     private File copy(Uri uri) throws IOException {
         File dir = new File(getCacheDir(), "picture");
         dir.mkdirs();
-        File file = new File(dir, System.currentTimeMillis() + "_" + uri.getLastPathSegment());
+        // The copy keeps an extension, which the uploads take for the file name.
+        String ext = android.webkit.MimeTypeMap.getSingleton().getExtensionFromMimeType(getContentResolver().getType(uri));
+        File file = new File(dir, System.currentTimeMillis() + "_" + uri.getLastPathSegment() + (ext == null ? "" : "." + ext));
         try (InputStream is = getContentResolver().openInputStream(uri); OutputStream os = new FileOutputStream(file)) {
             if (is == null) {
                 throw new IOException("cannot open " + uri);
