@@ -46,6 +46,9 @@ public class Backend {
     };
 
     private static Backend running;
+    /** The JVM's serving HttpServer, kept where each Robolectric sandbox (own class loader) sees it. */
+    private static final String SERVING = "leopardvideo.backend.server";
+    private HttpServer server;
 
     private final Store store = new Store();
     private final Map<String, Route> routes = new ConcurrentHashMap<String, Route>();
@@ -103,12 +106,16 @@ public class Backend {
         }
     }
 
+    /** Starts the stand-in, or takes the port over from the one of another sandbox (graphics mode). */
     public static synchronized Backend start() {
-        if (running != null) return running;
+        Object serving = System.getProperties().get(SERVING);
+        if (running != null && running.server == serving) return running;
+        if (serving instanceof HttpServer) ((HttpServer) serving).stop(0);
         Backend b = new Backend();
         b.reset();
         CoreRoutes.register(b);
         AccountRoutes.register(b);
+        RankRoutes.register(b);
         FeedRoutes.register(b);
         try {
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 50);
@@ -121,6 +128,8 @@ public class Backend {
                 }
             }));
             server.start();
+            b.server = server;
+            System.getProperties().put(SERVING, server);
         } catch (IOException e) {
             throw new IllegalStateException("backend stand-in cannot listen on port " + PORT, e);
         }
@@ -145,8 +154,9 @@ public class Backend {
         return store;
     }
 
-    public void route(String path, Route route) {
-        routes.put(path, route);
+    /** Answers the path with the route; returns the route it answered with before, if any. */
+    public Route route(String path, Route route) {
+        return routes.put(path, route);
     }
 
     /**

@@ -100,7 +100,7 @@ class FeedRoutes {
         return o.has(key) ? Integer.parseInt(o.get(key).getAsString()) : 0;
     }
 
-    private static JsonArray page(JsonArray all, int page, int perPage) {
+    static JsonArray page(JsonArray all, int page, int perPage) {
         JsonArray out = new JsonArray();
         for (int i = (page - 1) * perPage; i >= 0 && i < all.size() && i < page * perPage; i++) {
             out.add(all.get(i).deepCopy());

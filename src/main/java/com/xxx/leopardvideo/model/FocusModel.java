@@ -41,6 +41,10 @@ public class FocusModel {
         return mu_rank;
     }
 
+    public void setMu_rank(String mu_rank) {
+        this.mu_rank = mu_rank;
+    }
+
     public String getIs_attention() {
         return is_attention;
     }

@@ -116,6 +116,8 @@ public class LeaderboardActivity extends BaseActivity implements RadioGroup.OnCh
     @BindView(R.id.leaderboard_bottom_title_img)
     ImageView leaderboardBottomTitleImg;
     private int type;
+    // Counts the tab choices; a reply to a request made for an earlier choice is dropped.
+    private int load;
     private Gson gson = new GsonBuilder().create();
     private Handler handler = new Handler();
     private Type focusModelsType = new TypeToken<List<FocusModel>>() {
@@ -155,6 +157,8 @@ public class LeaderboardActivity extends BaseActivity implements RadioGroup.OnCh
         three = "";
         focusList.clear();
         prizeList.clear();
+        focusAdapter.notifyDataSetChanged();
+        prizeAdapter.notifyDataSetChanged();
         ImageLoadUtil.loadImageView("", leaderboardGoldAvatarImg, R.mipmap.ic_launcher);
         leaderboardGoldNameTv.setText("第一名");
         leaderboardGoldPraiseTv.setText("0个赞");
@@ -355,6 +359,7 @@ public class LeaderboardActivity extends BaseActivity implements RadioGroup.OnCh
      */
     @Override
     public void onCheckedChanged(RadioGroup radioGroup, @IdRes int i) {
+        load++;
         switch (radioGroup.getCheckedRadioButtonId()) {
             //日排行榜
             case R.id.leaderboard_day_bt:
@@ -386,6 +391,7 @@ public class LeaderboardActivity extends BaseActivity implements RadioGroup.OnCh
                 // podium, prizeList and the progress indicator are left as they are, and the
                 // bottom prize section is hidden instead.
                 focusList.clear();
+                focusAdapter.notifyDataSetChanged();
                 type = 4;
                 leaderboard_bottom.setVisibility(View.GONE);
                 new Thread(taskTotalRank).start();
@@ -411,6 +417,7 @@ public class LeaderboardActivity extends BaseActivity implements RadioGroup.OnCh
             e.printStackTrace();
         }
         String data = AesEncryptionUtil.encrypt(jsonObject.toString(), "AES_KEY_PLACEHOLDER", "AES_IV_PLACEHOLDER");
+        final int sent = load;
         OkHttpUtils.post().addParams("data", data).getParams().url(path)
                 .build().execute(new StringCallback() {
             @Override
@@ -426,6 +433,7 @@ public class LeaderboardActivity extends BaseActivity implements RadioGroup.OnCh
 
             @Override
             public void onResponse(String response, int id) {
+                if (sent != load) return;
                 setCloseProgress();
                 try {
                     response = AesEncryptionUtil.decrypt(response, "AES_KEY_PLACEHOLDER", "AES_IV_PLACEHOLDER");
@@ -491,6 +499,7 @@ public class LeaderboardActivity extends BaseActivity implements RadioGroup.OnCh
             e.printStackTrace();
         }
         String data = AesEncryptionUtil.encrypt(jsonObject.toString(), "AES_KEY_PLACEHOLDER", "AES_IV_PLACEHOLDER");
+        final int sent = load;
         OkHttpUtils.post().addParams("data", data).getParams().url(path)
                 .build().execute(new StringCallback() {
             @Override
@@ -506,6 +515,7 @@ public class LeaderboardActivity extends BaseActivity implements RadioGroup.OnCh
 
             @Override
             public void onResponse(String response, int id) {
+                if (sent != load) return;
                 setCloseProgress();
                 try {
                     response = AesEncryptionUtil.decrypt(response, "AES_KEY_PLACEHOLDER", "AES_IV_PLACEHOLDER");
@@ -546,6 +556,7 @@ public class LeaderboardActivity extends BaseActivity implements RadioGroup.OnCh
             e.printStackTrace();
         }
         String data = AesEncryptionUtil.encrypt(jsonObject.toString(), "AES_KEY_PLACEHOLDER", "AES_IV_PLACEHOLDER");
+        final int sent = load;
         OkHttpUtils.post().addParams("data", data).getParams().url(path)
                 .build().execute(new StringCallback() {
             @Override
@@ -561,6 +572,7 @@ public class LeaderboardActivity extends BaseActivity implements RadioGroup.OnCh
 
             @Override
             public void onResponse(String response, int id) {
+                if (sent != load) return;
                 setCloseProgress();
                 try {
                     response = AesEncryptionUtil.decrypt(response, "AES_KEY_PLACEHOLDER", "AES_IV_PLACEHOLDER");

@@ -113,6 +113,9 @@ public class MainActivity extends BaseActivity {
         mineLabels.clear();
         mineIntents.clear();
         if (!UserUtils.isUserLogin()) addEntry("登录", LoginActivity.class);
+        if (UserUtils.isUserLogin()) addEntry("推广", PromotionActivity.class);
+        addEntry("排行榜", LeaderboardActivity.class);
+        addEntry("推荐给好友", ShareActivity.class);
         addEntry("设置", SettingActivity.class);
         addEntry("我的收藏", CollectionActivity.class);
         mineList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, mineLabels));

@@ -1,0 +1,195 @@
+package com.xxx.leopardvideo;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.orhanobut.hawk.Hawk;
+import com.xxx.leopardvideo.activity.WebViewActivity;
+import com.xxx.leopardvideo.backend.Backend;
+import com.xxx.leopardvideo.model.SystemInfoModel;
+import com.xxx.leopardvideo.ui.home.activity.LeaderboardActivity;
+import com.xxx.leopardvideo.ui.home.activity.MainActivity;
+import com.xxx.leopardvideo.ui.home.activity.PastAwardActivity;
+import com.xxx.leopardvideo.ui.home.activity.UserInformationActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+import static org.junit.Assert.assertEquals;
+
+/** The leaderboard, opened from the mine tab: the boards, the prize list and where taps lead. */
+@RunWith(RobolectricTestRunner.class)
+public class LeaderboardActivityTest {
+    private Backend backend;
+    private LeaderboardActivity board;
+
+    @Before
+    public void setUp() {
+        backend = TestSupport.backend();
+        Hawk.put("systemInfo", new Gson().fromJson(backend.store().root(), SystemInfoModel.class));
+    }
+
+    private void open() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.tapMineEntry(main, "排行榜");
+        board = TestSupport.open(main, LeaderboardActivity.class);
+    }
+
+    private String text(int id) {
+        return Ui.text(board, id);
+    }
+
+    private String podium() {
+        return text(R.id.leaderboard_gold_name_tv) + " " + text(R.id.leaderboard_gold_praise_tv) + ", "
+                + text(R.id.leaderboard_silver_name_tv) + " " + text(R.id.leaderboard_silver_praise_tv) + ", "
+                + text(R.id.leaderboard_copper_name_tv) + " " + text(R.id.leaderboard_copper_praise_tv);
+    }
+
+    /** The list's rows as shown: "rank name praise". */
+    private List<String> rows(int list) {
+        RecyclerView rv = board.findViewById(list);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View row = rv.getChildAt(i);
+            rows.add(((TextView) row.findViewById(R.id.ranking_numb_tv)).getText() + " "
+                    + ((TextView) row.findViewById(R.id.focus_name_tv)).getText() + " "
+                    + ((TextView) row.findViewById(R.id.works_praise_tv)).getText());
+        }
+        return rows;
+    }
+
+    private void waitForBoard(String podium, String... rows) {
+        TestSupport.waitFor(() -> podium().equals(podium) && rows(R.id.leaderboard_rv).equals(Arrays.asList(rows)));
+    }
+
+    private View row(int list, int index) {
+        return ((RecyclerView) board.findViewById(list)).getChildAt(index);
+    }
+
+    @Test
+    public void dayWeekAndMonthTabsShowTheirPodiumAndList() {
+        open();
+        waitForBoard("Frank 30个赞, Alice 25个赞, Eve 18个赞", "4 Bob 9个赞", "5 Grace 4个赞");
+        Ui.tap(board, R.id.leaderboard_week_bt);
+        waitForBoard("Eve 120个赞, Grace 95个赞, Alice 60个赞", "4 Heidi 41个赞", "5 Frank 33个赞");
+        Ui.tap(board, R.id.leaderboard_month_bt);
+        waitForBoard("Eve 400个赞, Frank 310个赞, Bob 220个赞", "4 Alice 180个赞", "5 Grace 90个赞", "6 Heidi 70个赞");
+        assertEquals("第一名 50000元现金奖励", text(R.id.bonus_one));
+    }
+
+    @Test
+    public void totalTabRanksEveryUserAndHidesThePrizes() {
+        open();
+        waitForBoard("Frank 30个赞, Alice 25个赞, Eve 18个赞", "4 Bob 9个赞", "5 Grace 4个赞");
+        Ui.tap(board, R.id.leaderboard_total_bt);
+        waitForBoard("Eve 88个赞, Frank 56个赞, Grace 31个赞", "4 Alice 20个赞", "5 Heidi 12个赞", "6 Bob 7个赞");
+        assertEquals(View.GONE, board.findViewById(R.id.leaderboard_bottom).getVisibility());
+    }
+
+    @Test
+    public void prizeListShowsThePeriodsWinners() {
+        open();
+        TestSupport.waitFor(() -> rows(R.id.leaderboard_rv_b).equals(Arrays.asList("1 Bob 9个赞", "2 Grace 4个赞", "3 Heidi 0个赞")));
+        assertEquals("第一名 500元现金奖励", text(R.id.bonus_one));
+    }
+
+    @Test
+    public void tapOnAUserOrThePodiumOpensTheirProfile() {
+        open();
+        waitForBoard("Frank 30个赞, Alice 25个赞, Eve 18个赞", "4 Bob 9个赞", "5 Grace 4个赞");
+        RecyclerView list = board.findViewById(R.id.leaderboard_rv);
+        TestSupport.tap(list, row(R.id.leaderboard_rv, 1).findViewById(R.id.focus_name_tv));
+        assertEquals("7", TestSupport.nextStarted(board, UserInformationActivity.class).getStringExtra("u_id"));
+        Ui.tap(board, R.id.leaderboard_gold_avatar_img);
+        assertEquals("6", TestSupport.nextStarted(board, UserInformationActivity.class).getStringExtra("u_id"));
+    }
+
+    @Test
+    public void followFromTheListAndUnfollowAfterConfirming() {
+        SquareFragmentTest.login(backend, "1");
+        List<JsonObject> asked = new ArrayList<>();
+        Backend.Route before = backend.route("/api/community/attentionUser", req -> {
+            asked.add(req.json);
+            return null;
+        });
+        try {
+            open();
+            waitForBoard("Frank 30个赞, Alice 25个赞, Eve 18个赞", "4 Bob 9个赞", "5 Grace 4个赞");
+            RecyclerView list = board.findViewById(R.id.leaderboard_rv);
+            TestSupport.tap(list, row(R.id.leaderboard_rv, 0).findViewById(R.id.focus_tv));
+            TestSupport.waitFor(() -> "已关注".equals(((TextView) row(R.id.leaderboard_rv, 0).findViewById(R.id.focus_tv)).getText().toString()));
+            assertEquals("关注成功", Ui.toast());
+            assertEquals("1", asked.get(0).get("uId").getAsString());
+            assertEquals("2", asked.get(0).get("attentionId").getAsString());
+
+            TestSupport.tap(list, row(R.id.leaderboard_rv, 0).findViewById(R.id.focus_tv));
+            assertEquals(1, asked.size());
+            Ui.dialogButton(DialogInterface.BUTTON_POSITIVE);
+            TestSupport.waitFor(() -> "+关注".equals(((TextView) row(R.id.leaderboard_rv, 0).findViewById(R.id.focus_tv)).getText().toString()));
+            assertEquals("取消成功", Ui.toast());
+            assertEquals(2, asked.size());
+        } finally {
+            if (before != null) backend.route("/api/community/attentionUser", before);
+        }
+    }
+
+    @Test
+    public void helpLinkOpensTheRulesPage() {
+        open();
+        Ui.tap(board, R.id.leaderboard_help_tv);
+        Intent rules = TestSupport.nextStarted(board, WebViewActivity.class);
+        assertEquals(backend.store().host() + "/pages/share.html/rules/index.html", rules.getStringExtra("url"));
+        assertEquals("奖励规则", rules.getStringExtra("title"));
+    }
+
+    @Test
+    public void pastPeriodsOpensThePastAwards() {
+        open();
+        Ui.tap(board, R.id.wangqi_list_tv);
+        TestSupport.nextStarted(board, PastAwardActivity.class);
+    }
+
+    @Test
+    public void aTabSwitchEmptiesTheListAndDropsTheEarlierTabsReply() {
+        // The total board is held at the backend until the month is chosen.
+        CountDownLatch asked = new CountDownLatch(1), release = new CountDownLatch(1);
+        Backend.Route[] real = new Backend.Route[1];
+        real[0] = backend.route("/api/rank/totalRank", req -> {
+            asked.countDown();
+            try {
+                release.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return real[0].handle(req);
+        });
+        try {
+            open();
+            waitForBoard("Frank 30个赞, Alice 25个赞, Eve 18个赞", "4 Bob 9个赞", "5 Grace 4个赞");
+            Ui.tap(board, R.id.leaderboard_total_bt);
+            TestSupport.waitFor(() -> asked.getCount() == 0);
+            assertEquals(0, ((RecyclerView) board.findViewById(R.id.leaderboard_rv)).getChildCount());
+            Ui.tap(board, R.id.leaderboard_month_bt);
+            release.countDown();
+            waitForBoard("Eve 400个赞, Frank 310个赞, Bob 220个赞", "4 Alice 180个赞", "5 Grace 90个赞", "6 Heidi 70个赞");
+            TestSupport.later(1000);
+            waitForBoard("Eve 400个赞, Frank 310个赞, Bob 220个赞", "4 Alice 180个赞", "5 Grace 90个赞", "6 Heidi 70个赞");
+        } finally {
+            release.countDown();
+            backend.route("/api/rank/totalRank", real[0]);
+        }
+    }
+}
