@@ -4,10 +4,12 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.evtevia.widget.swipebackhelper.SwipeBackHelper;
 import com.orhanobut.hawk.Hawk;
+import com.xxx.leopardvideo.R;
 
 /**
  * Base of the app's screens: the title bar's views, navigation and a modal progress.
@@ -29,6 +31,19 @@ public class BaseActivity extends AppCompatActivity {
         setCloseProgress();
         SwipeBackHelper.onDestroy(this);
         super.onDestroy();
+    }
+
+    /** The title bar of the app's own screens: the title, and the back button that closes the screen. */
+    protected void initTitleBar(CharSequence text) {
+        title = (TextView) findViewById(R.id.head_title);
+        title.setText(text);
+        btn_pre = (TextView) findViewById(R.id.btn_pre);
+        btn_pre.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                closeActivity();
+            }
+        });
     }
 
     public void intentTo(Intent intent) {

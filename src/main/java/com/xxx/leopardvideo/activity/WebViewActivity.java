@@ -6,23 +6,19 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.xxx.leopardvideo.R;
 
 /**
  * Shows the page of the "url" extra under the "title" extra. Links open in the same WebView.
  */
-public class WebViewActivity extends BaseActivity implements View.OnClickListener {
+public class WebViewActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view);
-        btn_pre = (TextView) findViewById(R.id.btn_pre);
-        btn_pre.setOnClickListener(this);
-        title = (TextView) findViewById(R.id.head_title);
-        title.setText(getIntent().getStringExtra("title"));
+        initTitleBar(getIntent().getStringExtra("title"));
         final ProgressBar progressBar = (ProgressBar) findViewById(R.id.myProgressBar);
         WebView webView = (WebView) findViewById(R.id.url_webview);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -35,10 +31,5 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             }
         });
         webView.loadUrl(getIntent().getStringExtra("url"));
-    }
-
-    @Override
-    public void onClick(View v) {
-        closeActivity();
     }
 }

@@ -1,11 +1,9 @@
 package com.xxx.leopardvideo.ui.download;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.orhanobut.hawk.Hawk;
 import com.xxx.leopardvideo.R;
@@ -46,15 +44,7 @@ public class DownloadListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_download_list);
-        title = (TextView) findViewById(R.id.head_title);
-        title.setText("下载管理");
-        btn_pre = (TextView) findViewById(R.id.btn_pre);
-        btn_pre.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                closeActivity();
-            }
-        });
+        initTitleBar("下载管理");
         list = (ListView) findViewById(R.id.download_list);
         list.setEmptyView(findViewById(R.id.download_empty));
         RadioGroup tabs = (RadioGroup) findViewById(R.id.download_tabs);

@@ -47,10 +47,7 @@ public class AppDetailsActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app_details);
-        title = (TextView) findViewById(R.id.head_title);
-        title.setText("应用详情");
-        btn_pre = (TextView) findViewById(R.id.btn_pre);
-        btn_pre.setOnClickListener(this);
+        initTitleBar("应用详情");
         iconImg = (ImageView) findViewById(R.id.app_details_icon);
         nameTv = (TextView) findViewById(R.id.app_details_name);
         contentTv = (TextView) findViewById(R.id.app_details_content);
@@ -84,9 +81,6 @@ public class AppDetailsActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.btn_pre:
-                closeActivity();
-                break;
             case R.id.app_details_download:
                 if (apk != null) {
                     intentTo(UpdateAgent.installIntent(this, apk));

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evtevia.Constant;
@@ -44,13 +43,7 @@ public class ChatActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat);
         uId = getIntent().getStringExtra("uId");
-        ((TextView) findViewById(R.id.head_title)).setText(getIntent().getStringExtra("uName"));
-        findViewById(R.id.btn_pre).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                closeActivity();
-            }
-        });
+        initTitleBar(getIntent().getStringExtra("uName"));
         chatAdapter = new ChatAdapter(this, messages, uId, getIntent().getStringExtra("uName"), getIntent().getStringExtra("avatar"));
         ((ListView) findViewById(R.id.chat_list)).setAdapter(chatAdapter);
         input = (EditText) findViewById(R.id.chat_input_et);

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.xxx.leopardvideo.R;
 import com.xxx.leopardvideo.activity.BaseActivity;
@@ -26,13 +25,7 @@ public class EditInformationActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_information);
-        ((TextView) findViewById(R.id.head_title)).setText("编辑资料");
-        findViewById(R.id.btn_pre).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                closeActivity();
-            }
-        });
+        initTitleBar("编辑资料");
         ListView list = (ListView) findViewById(R.id.edit_information_list);
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
         list.setAdapter(adapter);

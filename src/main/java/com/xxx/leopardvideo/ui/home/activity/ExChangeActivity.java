@@ -39,10 +39,7 @@ public class ExChangeActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exchange);
-        btn_pre = (TextView) findViewById(R.id.btn_pre);
-        btn_pre.setOnClickListener(this);
-        title = (TextView) findViewById(R.id.head_title);
-        title.setText("金币兑换");
+        initTitleBar("金币兑换");
         coinTv = (TextView) findViewById(R.id.exchange_coin_tv);
         coinTv.setText("我的金币：" + UserUtils.getUserInfo().getMu_coin());
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.exchange_rv);
@@ -76,10 +73,6 @@ public class ExChangeActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.btn_pre) {
-            closeActivity();
-            return;
-        }
         ExchangeModel chosen = null;
         for (ExchangeModel model : packages) {
             if (model.isChoose()) {

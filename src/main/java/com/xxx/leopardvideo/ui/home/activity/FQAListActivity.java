@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -33,15 +32,7 @@ public class FQAListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fqa_list);
-        title = (TextView) findViewById(R.id.head_title);
-        title.setText("常见问题");
-        btn_pre = (TextView) findViewById(R.id.btn_pre);
-        btn_pre.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                closeActivity();
-            }
-        });
+        initTitleBar("常见问题");
         RecyclerView list = (RecyclerView) findViewById(R.id.fqa_recyclerview);
         list.setLayoutManager(new LinearLayoutManager(this));
         adapter = new FQAAdapter(new ArrayList<FQAModel>());

@@ -28,15 +28,7 @@ public class FeedBackActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feed_back);
-        title = findViewById(R.id.head_title);
-        title.setText("意见反馈");
-        btn_pre = findViewById(R.id.btn_pre);
-        btn_pre.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                closeActivity();
-            }
-        });
+        initTitleBar("意见反馈");
         contentEt = findViewById(R.id.feedback_et);
         findViewById(R.id.feedback_bt).setOnClickListener(new View.OnClickListener() {
             @Override

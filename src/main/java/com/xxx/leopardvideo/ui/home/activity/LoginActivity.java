@@ -3,7 +3,6 @@ package com.xxx.leopardvideo.ui.home.activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.view.View;
 import android.widget.RadioGroup;
 
 import com.xxx.leopardvideo.R;
@@ -23,15 +22,7 @@ public class LoginActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        title = findViewById(R.id.head_title);
-        title.setText("登录");
-        btn_pre = findViewById(R.id.btn_pre);
-        btn_pre.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                closeActivity();
-            }
-        });
+        initTitleBar("登录");
         FragmentManager fm = getSupportFragmentManager();
         pages[0] = fm.findFragmentByTag(TAGS[0]);
         pages[1] = fm.findFragmentByTag(TAGS[1]);

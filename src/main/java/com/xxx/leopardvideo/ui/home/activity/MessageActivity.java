@@ -2,9 +2,7 @@ package com.xxx.leopardvideo.ui.home.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.view.View;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.xxx.leopardvideo.R;
 import com.xxx.leopardvideo.activity.BaseActivity;
@@ -21,13 +19,7 @@ public class MessageActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message);
-        ((TextView) findViewById(R.id.head_title)).setText("消息");
-        findViewById(R.id.btn_pre).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                closeActivity();
-            }
-        });
+        initTitleBar("消息");
         getSupportFragmentManager().beginTransaction().add(R.id.message_container, tabs[0])
                 .add(R.id.message_container, tabs[1]).hide(tabs[1]).commit();
         ((RadioGroup) findViewById(R.id.message_tabs)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

@@ -2,7 +2,6 @@ package com.xxx.leopardvideo.ui.home.activity;
 
 import android.os.Bundle;
 import android.text.Html;
-import android.view.View;
 import android.widget.TextView;
 
 import com.xxx.leopardvideo.R;
@@ -16,13 +15,7 @@ public class MessageDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message_detail);
-        ((TextView) findViewById(R.id.head_title)).setText("公告详情");
-        findViewById(R.id.btn_pre).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                closeActivity();
-            }
-        });
+        initTitleBar("公告详情");
         ((TextView) findViewById(R.id.message_detail_title)).setText(getIntent().getStringExtra("title"));
         String content = getIntent().getStringExtra("content");
         ((TextView) findViewById(R.id.message_detail_content)).setText(Html.fromHtml(content == null ? "" : content));

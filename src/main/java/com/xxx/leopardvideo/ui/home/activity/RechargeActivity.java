@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
@@ -36,10 +35,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recharge);
-        btn_pre = (TextView) findViewById(R.id.btn_pre);
-        btn_pre.setOnClickListener(this);
-        title = (TextView) findViewById(R.id.head_title);
-        title.setText("充值VIP");
+        initTitleBar("充值VIP");
         listView = (ListView) findViewById(R.id.recharge_lv);
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_single_choice, labels);
         listView.setAdapter(adapter);
@@ -62,10 +58,6 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.btn_pre) {
-            closeActivity();
-            return;
-        }
         int checked = listView.getCheckedItemPosition();
         if (checked == ListView.INVALID_POSITION || checked >= packages.size()) {
             Toast.makeText(this, "请选择充值套餐", Toast.LENGTH_SHORT).show();
