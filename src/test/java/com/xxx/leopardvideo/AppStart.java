@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,14 +57,14 @@ public class AppStart {
             describe(screen);
             if (screen instanceof GuideActivity) {
                 ViewPager pager = screen.findViewById(R.id.guide_vg);
-                idleFor(pager::getAdapter, 5000);
+                TestSupport.idleFor(pager::getAdapter, 5000);
                 pager.setCurrentItem(pager.getAdapter().getCount() - 1);
                 screen.findViewById(R.id.guide_item_tv).performClick();
             }
             Activity from = screen;
-            intent = idleFor(() -> shadowOf(from).getNextStartedActivity(), 5000);
+            intent = TestSupport.idleFor(() -> shadowOf(from).getNextStartedActivity(), 5000);
         }
-        idleFor(() -> null, 3000);
+        TestSupport.idleFor(() -> null, 3000);
         System.out.println("showing now:");
         describe(screen);
         View root = screen.getWindow().getDecorView();
@@ -81,20 +80,6 @@ public class AppStart {
     private static Activity open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** Runs the main looper until the supplier gives something, or the time is up. */
-    private static <T> T idleFor(java.util.function.Supplier<T> what, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T value = what.get();
-            if (value != null) {
-                return value;
-            }
-            Thread.sleep(50);
-        }
-        return null;
     }
 
     private static void describe(Activity screen) {

@@ -41,14 +41,19 @@ public final class TestSupport {
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        if (idleFor(() -> condition.getAsBoolean() ? Boolean.TRUE : null, 10000) == null) {
+            fail("condition not met in time");
+        }
+    }
+
+    /** Runs the main looper until the supplier gives something, or null when the time is up. */
+    public static <T> T idleFor(java.util.function.Supplier<T> what, long millis) {
+        long end = System.currentTimeMillis() + millis;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("condition not met in time");
+            T value = what.get();
+            if (value != null || System.currentTimeMillis() > end) {
+                return value;
             }
             try {
                 Thread.sleep(20);

@@ -56,10 +56,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_detail);
         videoModel = (VideoModel) getIntent().getSerializableExtra("VIDEO_MODEL");
-        btn_pre = (TextView) findViewById(R.id.btn_pre);
-        btn_pre.setOnClickListener(this);
-        title = (TextView) findViewById(R.id.head_title);
-        title.setText(videoModel.getMv_title());
+        initTitleBar(videoModel.getMv_title());
         coverImg = (ImageView) findViewById(R.id.detail_cover_img);
         ImageLoadUtil.loadImageView(videoModel.getMv_img_url(), coverImg, R.drawable.user_info_image_bg);
         numTv = (TextView) findViewById(R.id.detail_num_tv);
@@ -77,7 +74,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         loadComments();
     }
 
-    private JSONObject commentJson(String... pairs) {
+    private JSONObject videoJson(String... pairs) {
         JSONObject json = new JSONObject();
         try {
             json.put("uId", UserUtils.getUserId());
@@ -92,7 +89,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void loadComments() {
-        ApiUtils.post(this, "/api/comments/list", commentJson(), reply -> {
+        ApiUtils.post(this, "/api/comments/list", videoJson(), reply -> {
             floors.clear();
             floors.addAll(new Gson().<List<FloorReplyModel>>fromJson(reply.getJSONObject("data").getJSONArray("list").toString(),
                     new TypeToken<List<FloorReplyModel>>() {
@@ -107,7 +104,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
             Toast.makeText(this, "请输入评论内容", Toast.LENGTH_SHORT).show();
             return;
         }
-        ApiUtils.post(this, "/api/comments/add", commentJson("pid", replyPid, "replyUid", replyUid, "text", text), reply -> {
+        ApiUtils.post(this, "/api/comments/add", videoJson("pid", replyPid, "replyUid", replyUid, "text", text), reply -> {
             commentEt.setText("");
             commentEt.setHint("说点什么...");
             replyPid = "0";
@@ -145,19 +142,12 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         }
         new AlertDialog.Builder(this).setTitle("提示").setMessage("确定删除这条评论？")
                 .setPositiveButton("确定", (dialog, which) ->
-                        ApiUtils.post(this, "/api/comments/delete", commentJson("mcId", pid), reply -> loadComments()))
+                        ApiUtils.post(this, "/api/comments/delete", videoJson("mcId", pid), reply -> loadComments()))
                 .setNegativeButton("取消", null).show();
     }
 
     private void play() {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("uId", UserUtils.getUserId());
-            json.put("mvId", videoModel.getMv_id());
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        ApiUtils.post(this, "/api/videos/play", json, new ApiUtils.OnReply() {
+        ApiUtils.post(this, "/api/videos/play", videoJson(), new ApiUtils.OnReply() {
             @Override
             public void onReply(JSONObject reply) throws JSONException {
                 JSONObject data = reply.getJSONObject("data");
@@ -187,11 +177,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.comment_send_tv) {
-            sendComment();
-            return;
-        }
-        closeActivity();
+        sendComment();
     }
 
     @Override
