@@ -1,6 +1,8 @@
 package com.xxx.leopardvideo;
 
+import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,16 +18,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The focus tab: the followed users, unfollowing one, and the way to login when logged out. */
 @RunWith(RobolectricTestRunner.class)
 public class FocusFragmentTest {
     private Backend backend;
     private MainActivity main;
+    private ActivityController<MainActivity> controller;
 
     @Before
     public void setUp() {
@@ -45,7 +50,8 @@ public class FocusFragmentTest {
     }
 
     private View focusTab() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         main.showCurrentScreen(1);
         TestSupport.later(100);
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -85,5 +91,14 @@ public class FocusFragmentTest {
         assertEquals(View.GONE, tab.findViewById(R.id.focus_smartRefreshLayout).getVisibility());
         Ui.tap(tab.findViewById(R.id.go_login_tv));
         TestSupport.nextStarted(main, LoginActivity.class);
+        // Logged in through the mine tab instead, the tab loads when it shows again.
+        TestSupport.tapMineEntry(main, "登录");
+        Intent login = TestSupport.nextStarted(main, LoginActivity.class);
+        controller.pause();
+        SquareFragmentTest.login(backend, "1");
+        shadowOf(main).receiveResult(login, Activity.RESULT_OK, null);
+        controller.resume();
+        main.showCurrentScreen(1);
+        row((RecyclerView) tab.findViewById(R.id.recyclerview), "Bob");
     }
 }

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -98,15 +99,19 @@ public class LeaderboardActivityTest {
         open();
         waitForBoard("Frank 30个赞, Alice 25个赞, Eve 18个赞", "4 Bob 9个赞", "5 Grace 4个赞");
         Ui.tap(board, R.id.leaderboard_total_bt);
-        waitForBoard("Eve 88个赞, Frank 56个赞, Grace 31个赞", "4 Alice 20个赞", "5 Heidi 12个赞", "6 Bob 7个赞");
+        waitForBoard("Eve 88个赞, Frank 56个赞, Grace 31个赞", "4 Alice 20个赞", "5 Heidi 12个赞", "6 Bob 7个赞", "7 Carol 2个赞", "8 Dave 0个赞");
         assertEquals(View.GONE, board.findViewById(R.id.leaderboard_bottom).getVisibility());
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void prizeListShowsThePeriodsWinners() {
         open();
         TestSupport.waitFor(() -> rows(R.id.leaderboard_rv_b).equals(Arrays.asList("1 Bob 9个赞", "2 Grace 4个赞", "3 Heidi 0个赞")));
         assertEquals("第一名 500元现金奖励", text(R.id.bonus_one));
+        // Every winner shows, the month's four too.
+        Ui.tap(board, R.id.leaderboard_month_bt);
+        TestSupport.waitFor(() -> rows(R.id.leaderboard_rv_b).equals(Arrays.asList("1 Heidi 70个赞", "2 Alice 180个赞", "3 Grace 90个赞", "4 Bob 220个赞")));
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.widget.ListView;
 
 import com.evtevia.utils.SharedPreferencesUtil;
 import com.google.gson.JsonObject;
@@ -13,6 +14,7 @@ import com.orhanobut.hawk.Hawk;
 import com.xxx.leopardvideo.activity.LockSetActivity;
 import com.xxx.leopardvideo.backend.Backend;
 import com.xxx.leopardvideo.ui.home.activity.FeedBackActivity;
+import com.xxx.leopardvideo.ui.home.activity.MainActivity;
 import com.xxx.leopardvideo.ui.home.activity.SettingActivity;
 import com.xxx.leopardvideo.widget.switchbutton.SwitchButton;
 
@@ -87,11 +89,18 @@ public class SettingActivityTest {
     @Test
     public void logoutForgetsUser() {
         Ui.login("13800000001", "123456");
-        SettingActivity settings = open();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.tapMineEntry(main, "设置");
+        Intent opened = TestSupport.nextStarted(main, SettingActivity.class);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, opened).setup().get();
         Ui.tap(settings, R.id.logout_bt);
         Ui.dialogButton(DialogInterface.BUTTON_POSITIVE);
         assertNull(Hawk.get("user"));
         assertTrue(settings.isFinishing());
+        // Back on the mine tab, the list is that of a logged-out user.
+        shadowOf(main).receiveResult(opened, shadowOf(settings).getResultCode(), null);
+        ListView mine = main.findViewById(R.id.mine_list);
+        assertEquals("登录", mine.getItemAtPosition(0));
     }
 
     @Test

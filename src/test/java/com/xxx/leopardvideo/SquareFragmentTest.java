@@ -167,5 +167,11 @@ public class SquareFragmentTest {
         Hawk.put("domain", "nohost.invalid");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestSupport.waitFor(() -> shows(main.getWindow().getDecorView(), "加载失败，点击重试"));
+        // A tap on it retries at Constant's backup host, where the stand-in answers.
+        grid = main.findViewById(R.id.recyclerview);
+        // The error view, in the row the adapter wraps it in.
+        View retry = ((ViewGroup) FocusFragmentTest.row(grid, "加载失败，点击重试")).getChildAt(0);
+        TestSupport.tap(grid, retry);
+        TestSupport.waitFor(() -> grid.getChildCount() > 2);
     }
 }

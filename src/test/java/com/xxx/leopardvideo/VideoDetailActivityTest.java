@@ -1,12 +1,15 @@
 package com.xxx.leopardvideo;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.orhanobut.hawk.Hawk;
 import com.xxx.leopardvideo.backend.Backend;
+import com.xxx.leopardvideo.model.SystemInfoModel;
 import com.xxx.leopardvideo.model.VideoModel;
 import com.xxx.leopardvideo.ui.home.activity.VideoDetailActivity;
 import com.xxx.leopardvideo.utils.UserUtils;
@@ -20,9 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Playing a video, counted against the user's plays of the day. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,10 +53,16 @@ public class VideoDetailActivityTest {
     @Test
     public void playsAndCountsThePlay() {
         SquareFragmentTest.login(backend, "1");
+        // The general line, as PlayLineActivity leaves it for a non-VIP: the host of its URL.
+        Hawk.put("systemInfo", new Gson().fromJson("{\"system\":" + backend.store().list("system") + "}", SystemInfoModel.class));
+        Hawk.put("line", "1");
+        DataSource onLine = DataSource.toDataSource("http://127.0.0.1:" + Backend.PORT + "/videos/1.mp4");
+        ShadowMediaPlayer.addMediaInfo(onLine, new ShadowMediaPlayer.MediaInfo(10000, 0));
         VideoDetailActivity detail = open("1");
         SurfaceVideoView player = detail.findViewById(R.id.videoview);
         assertEquals("Sunset at the beach", ((TextView) detail.findViewById(R.id.head_title)).getText().toString());
         TestSupport.waitFor(player::isPlaying);
+        assertEquals(onLine, shadowOf((MediaPlayer) ReflectionHelpers.getField(player, "mediaPlayer")).getDataSource());
         assertEquals(View.GONE, detail.findViewById(R.id.detail_cover_img).getVisibility());
         assertEquals("11次播放", ((TextView) detail.findViewById(R.id.detail_num_tv)).getText().toString());
         assertEquals("1", user("1").get("play_count").getAsString());

@@ -95,6 +95,8 @@ public class MainActivity extends BaseActivity {
             }
         } else {
             transaction.show(screens[index]);
+            // The hook a pager would call: a tab loads what it could not load while hidden.
+            screens[index].setUserVisibleHint(true);
         }
         transaction.commitAllowingStateLoss();
     }
@@ -140,12 +142,14 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_LOGIN && resultCode == RESULT_OK) {
-            if (current < screens.length && screens[current] != null) {
-                getSupportFragmentManager().beginTransaction().remove(screens[current]).commitAllowingStateLoss();
-                screens[current] = null;
-            }
-            show(current);
+        if (requestCode != REQUEST_LOGIN) {
+            return;
         }
+        if (resultCode == RESULT_OK && current < screens.length && screens[current] != null) {
+            getSupportFragmentManager().beginTransaction().remove(screens[current]).commitAllowingStateLoss();
+            screens[current] = null;
+        }
+        // Every return refills the mine list: a logout (SettingActivity) closes without RESULT_OK.
+        show(current);
     }
 }

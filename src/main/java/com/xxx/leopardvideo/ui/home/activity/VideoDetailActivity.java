@@ -2,9 +2,11 @@ package com.xxx.leopardvideo.ui.home.activity;
 
 import android.app.AlertDialog;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -19,6 +21,8 @@ import com.orhanobut.hawk.Hawk;
 import com.xxx.leopardvideo.R;
 import com.xxx.leopardvideo.activity.BaseActivity;
 import com.xxx.leopardvideo.model.FloorReplyModel;
+import com.xxx.leopardvideo.model.ShareModel;
+import com.xxx.leopardvideo.model.SystemInfoModel;
 import com.xxx.leopardvideo.model.UserModel;
 import com.xxx.leopardvideo.model.VideoModel;
 import com.xxx.leopardvideo.myinterface.EditTextDo;
@@ -157,9 +161,29 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                 Hawk.put("user", user);
                 videoModel.setMv_play_num(data.getString("mv_play_num"));
                 numTv.setText(videoModel.getMv_play_num() + "次播放");
-                videoView.setVideoPath(videoModel.getMv_play_url());
+                videoView.setVideoPath(onChosenLine(videoModel.getMv_play_url()));
             }
         });
+    }
+
+    /**
+     * The play URL on the host of the line chosen in PlayLineActivity (Hawk "line": "1" the general
+     * line, system entry 5's ms_forum_url, "2" the VIP line, its ms_share_url), path and port kept.
+     */
+    private String onChosenLine(String url) {
+        SystemInfoModel systemInfo = Hawk.get("systemInfo");
+        String line = Hawk.get("line");
+        if (line == null || systemInfo == null || systemInfo.getSystem().size() <= 5) {
+            return url;
+        }
+        ShareModel lines = systemInfo.getSystem().get(5);
+        String lineUrl = "2".equals(line) ? lines.getMs_share_url() : lines.getMs_forum_url();
+        if (TextUtils.isEmpty(lineUrl)) {
+            return url;
+        }
+        Uri play = Uri.parse(url);
+        String port = play.getPort() == -1 ? "" : ":" + play.getPort();
+        return play.buildUpon().encodedAuthority(Uri.parse(lineUrl).getHost() + port).build().toString();
     }
 
     @Override
