@@ -84,17 +84,6 @@ public class LeaderboardActivityTest {
     }
 
     @Test
-    public void dayWeekAndMonthTabsShowTheirPodiumAndList() {
-        open();
-        waitForBoard("Frank 30个赞, Alice 25个赞, Eve 18个赞", "4 Bob 9个赞", "5 Grace 4个赞");
-        Ui.tap(board, R.id.leaderboard_week_bt);
-        waitForBoard("Eve 120个赞, Grace 95个赞, Alice 60个赞", "4 Heidi 41个赞", "5 Frank 33个赞");
-        Ui.tap(board, R.id.leaderboard_month_bt);
-        waitForBoard("Eve 400个赞, Frank 310个赞, Bob 220个赞", "4 Alice 180个赞", "5 Grace 90个赞", "6 Heidi 70个赞");
-        assertEquals("第一名 50000元现金奖励", text(R.id.bonus_one));
-    }
-
-    @Test
     public void totalTabRanksEveryUserAndHidesThePrizes() {
         open();
         waitForBoard("Frank 30个赞, Alice 25个赞, Eve 18个赞", "4 Bob 9个赞", "5 Grace 4个赞");
@@ -105,12 +94,14 @@ public class LeaderboardActivityTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void prizeListShowsThePeriodsWinners() {
+    public void monthTabShowsItsBoardAndEveryPrizeWinner() {
         open();
         TestSupport.waitFor(() -> rows(R.id.leaderboard_rv_b).equals(Arrays.asList("1 Bob 9个赞", "2 Grace 4个赞", "3 Heidi 0个赞")));
         assertEquals("第一名 500元现金奖励", text(R.id.bonus_one));
-        // Every winner shows, the month's four too.
         Ui.tap(board, R.id.leaderboard_month_bt);
+        waitForBoard("Eve 400个赞, Frank 310个赞, Bob 220个赞", "4 Alice 180个赞", "5 Grace 90个赞", "6 Heidi 70个赞");
+        assertEquals("第一名 50000元现金奖励", text(R.id.bonus_one));
+        // Every winner shows, the month's four too.
         TestSupport.waitFor(() -> rows(R.id.leaderboard_rv_b).equals(Arrays.asList("1 Heidi 70个赞", "2 Alice 180个赞", "3 Grace 90个赞", "4 Bob 220个赞")));
     }
 

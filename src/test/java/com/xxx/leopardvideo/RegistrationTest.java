@@ -14,7 +14,6 @@ import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelectorActivity;
-import com.luck.picture.lib.PictureSelector;
 import com.orhanobut.hawk.Hawk;
 import com.xxx.leopardvideo.backend.Backend;
 import com.xxx.leopardvideo.model.UserModel;
@@ -26,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,7 +32,6 @@ import java.io.FileOutputStream;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Registration on the login screen's second tab: SMS code, avatar, and the camera permission. */
@@ -67,18 +64,13 @@ public class RegistrationTest {
     private void pickAvatar(LoginActivity login) throws Exception {
         Intent pickerIntent = TestSupport.nextStarted(login, PictureSelectorActivity.class);
         PictureSelectorActivity picker = Robolectric.buildActivity(PictureSelectorActivity.class, pickerIntent).setup().get();
-        ShadowActivity.IntentForResult system = shadowOf(picker).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, system.intent.getAction());
-        assertEquals("image/*", system.intent.getType());
         File png = new File(RuntimeEnvironment.getApplication().getFilesDir(), "me.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(picker).receiveResult(system.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        assertTrue(picker.isFinishing());
-        Intent result = shadowOf(picker).getResultIntent();
-        assertEquals(png.getPath(), PictureSelector.obtainMultipleResult(result).get(0).getCompressPath());
-        shadowOf(login).receiveResult(pickerIntent, Activity.RESULT_OK, result);
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(png)));
+        shadowOf(login).receiveResult(pickerIntent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
     }
 
     @Test

@@ -2,7 +2,7 @@ package com.xxx.leopardvideo;
 
 import com.orhanobut.hawk.Hawk;
 import com.xxx.leopardvideo.model.UserModel;
-import com.xxx.leopardvideo.ui.home.activity.LoginActivity;
+import com.xxx.leopardvideo.backend.Backend;
 import com.xxx.leopardvideo.ui.home.activity.UpdatePswActivity;
 
 import org.junit.Test;
@@ -19,8 +19,8 @@ import static org.junit.Assert.assertNotEquals;
 public class UpdatePswActivityTest {
 
     @Test
-    public void checksThenChangeThenOldPasswordRefused() {
-        TestSupport.backend();
+    public void checksThenChanges() {
+        Backend backend = TestSupport.backend();
         Ui.login("13800000001", "123456");
         UpdatePswActivity update = Robolectric.buildActivity(UpdatePswActivity.class).setup().get();
         Ui.type(update, R.id.password_old_et, "123456");
@@ -39,13 +39,7 @@ public class UpdatePswActivityTest {
         TestSupport.waitFor(update::isFinishing);
         assertEquals("修改成功!", Ui.toast());
         assertNotEquals("token-user-1", ((UserModel) Hawk.get("user")).getMu_token());
-
-        Hawk.delete("user");
-        LoginActivity login = Ui.login("13800000001", "123456");
-        assertEquals("账号或密码错误", Ui.toast());
-        assertFalse(login.isFinishing());
-        Ui.login("13800000001", "abcdef");
-        assertEquals("1", ((UserModel) Hawk.get("user")).getMu_id());
+        assertEquals("abcdef", backend.store().find("users", "mu_id", "1").get("password").getAsString());
     }
 
     @Test

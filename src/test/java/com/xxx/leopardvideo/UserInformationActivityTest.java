@@ -9,7 +9,6 @@ import android.widget.ListView;
 import com.orhanobut.hawk.Hawk;
 import com.xxx.leopardvideo.backend.Backend;
 import com.xxx.leopardvideo.bigphoto.BigPhotoActivity;
-import com.xxx.leopardvideo.model.UserModel;
 import com.xxx.leopardvideo.model.VideoModel;
 import com.xxx.leopardvideo.ui.home.activity.ChatActivity;
 import com.xxx.leopardvideo.ui.home.activity.EditActivity;
@@ -20,7 +19,6 @@ import com.xxx.leopardvideo.ui.home.activity.ShareNewActivity;
 import com.xxx.leopardvideo.ui.home.activity.UserInformationActivity;
 import com.xxx.leopardvideo.ui.home.activity.UserListActivity;
 import com.xxx.leopardvideo.ui.home.activity.VideoDetailActivity;
-import com.xxx.leopardvideo.utils.UserUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -153,9 +151,8 @@ public class UserInformationActivityTest {
     @Test
     public void changedPasswordLogsOutAndLoggedOutViewerCannotFollow() {
         SquareFragmentTest.login(backend, "1");
-        UserModel stale = UserUtils.getUserInfo();
-        stale.setMu_token("old-token");
-        Hawk.put("user", stale);
+        // The password was changed on another phone: the backend holds a new token.
+        backend.store().find("users", "mu_id", "1").addProperty("mu_token", "token-user-1-changed");
         open("1");
         TestSupport.nextStarted(profile, LoginActivity.class);
         assertEquals("密码已被修改，请重新登录!", Ui.toast());

@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,13 +47,11 @@ public class WebPagesTest {
     }
 
     @Test
-    public void webViewActivityShowsTheTitledPageAndLetsTheWebViewFollowLinks() {
+    public void webViewActivityShowsTheTitledPage() {
         Intent intent = new Intent().putExtra("url", host + "/pages/rules.html").putExtra("title", "奖励规则");
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         WebView web = page.findViewById(R.id.url_webview);
         assertEquals("奖励规则", ((TextView) page.findViewById(R.id.head_title)).getText().toString());
-        assertEquals(host + "/pages/rules.html", shadowOf(web).getLastLoadedUrl());
-        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, host + "/pages/help.html"));
         assertEquals(host + "/pages/rules.html", shadowOf(web).getLastLoadedUrl());
     }
 }

@@ -41,12 +41,6 @@ public class RequestCall {
         return this;
     }
 
-    public void cancel() {
-        if (call != null) {
-            call.cancel();
-        }
-    }
-
     public void execute(final Callback callback) {
         final OkHttpUtils utils = OkHttpUtils.getInstance();
         final int id = okHttpRequest.getId();

@@ -19,7 +19,6 @@ public final class Toasty {
     private static final int WARNING_COLOR = 0xFFFFA900;
     private static final int ERROR_COLOR = 0xFFD50000;
     private static final int SUCCESS_COLOR = 0xFF388E3C;
-    private static final int INFO_COLOR = 0xFF3F51B5;
     private static final int NORMAL_COLOR = 0xFF353A3E;
 
     private Toasty() {
@@ -38,11 +37,6 @@ public final class Toasty {
     public static Toast success(Context context, CharSequence message, int duration, boolean withIcon) {
         return custom(context, message, withIcon ? icon(context, android.R.drawable.checkbox_on_background) : null,
                 SUCCESS_COLOR, duration);
-    }
-
-    public static Toast info(Context context, CharSequence message, int duration, boolean withIcon) {
-        return custom(context, message, withIcon ? icon(context, android.R.drawable.ic_dialog_info) : null,
-                INFO_COLOR, duration);
     }
 
     public static Toast normal(Context context, CharSequence message, int duration, Drawable icon) {

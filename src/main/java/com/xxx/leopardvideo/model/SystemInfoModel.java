@@ -11,8 +11,4 @@ public class SystemInfoModel {
     public List<ShareModel> getSystem() {
         return system;
     }
-
-    public void setSystem(List<ShareModel> system) {
-        this.system = system;
-    }
 }

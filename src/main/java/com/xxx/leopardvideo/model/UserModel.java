@@ -9,7 +9,6 @@ public class UserModel {
     private String mu_id;
     private String mu_name;
     private String mu_avatar;
-    private String mu_mobile;
     private String mu_token;
     private String is_vip;
     private String mu_promotion_code;
@@ -31,40 +30,16 @@ public class UserModel {
         return mu_id;
     }
 
-    public void setMu_id(String mu_id) {
-        this.mu_id = mu_id;
-    }
-
     public String getMu_name() {
         return mu_name;
-    }
-
-    public void setMu_name(String mu_name) {
-        this.mu_name = mu_name;
     }
 
     public String getMu_avatar() {
         return mu_avatar;
     }
 
-    public void setMu_avatar(String mu_avatar) {
-        this.mu_avatar = mu_avatar;
-    }
-
-    public String getMu_mobile() {
-        return mu_mobile;
-    }
-
-    public void setMu_mobile(String mu_mobile) {
-        this.mu_mobile = mu_mobile;
-    }
-
     public String getMu_token() {
         return mu_token;
-    }
-
-    public void setMu_token(String mu_token) {
-        this.mu_token = mu_token;
     }
 
     public String getIs_vip() {
@@ -79,10 +54,6 @@ public class UserModel {
         return mu_promotion_code;
     }
 
-    public void setMu_promotion_code(String mu_promotion_code) {
-        this.mu_promotion_code = mu_promotion_code;
-    }
-
     public String getMu_fans() {
         return mu_fans;
     }
@@ -95,24 +66,12 @@ public class UserModel {
         return mu_attention;
     }
 
-    public void setMu_attention(String mu_attention) {
-        this.mu_attention = mu_attention;
-    }
-
     public String getMu_zan() {
         return mu_zan;
     }
 
-    public void setMu_zan(String mu_zan) {
-        this.mu_zan = mu_zan;
-    }
-
     public String getCount() {
         return count;
-    }
-
-    public void setCount(String count) {
-        this.count = count;
     }
 
     public String getIs_attention() {
@@ -151,24 +110,12 @@ public class UserModel {
         return mu_promotion_lv;
     }
 
-    public void setMu_promotion_lv(int mu_promotion_lv) {
-        this.mu_promotion_lv = mu_promotion_lv;
-    }
-
     public int getMu_promotion_lv_numb() {
         return mu_promotion_lv_numb;
     }
 
-    public void setMu_promotion_lv_numb(int mu_promotion_lv_numb) {
-        this.mu_promotion_lv_numb = mu_promotion_lv_numb;
-    }
-
     public int getMu_promotion_lv_finish() {
         return mu_promotion_lv_finish;
-    }
-
-    public void setMu_promotion_lv_finish(int mu_promotion_lv_finish) {
-        this.mu_promotion_lv_finish = mu_promotion_lv_finish;
     }
 
     public String getMu_sig() {

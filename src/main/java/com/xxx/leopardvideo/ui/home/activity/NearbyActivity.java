@@ -202,7 +202,12 @@ public class NearbyActivity extends BaseActivity {
         } else if (prodiverlist.contains(LocationManager.GPS_PROVIDER)) {
             return LocationManager.GPS_PROVIDER;
         } else {
-            handler.post(() -> Toast.makeText(NearbyActivity.this, "请确定定位功能是否开启", Toast.LENGTH_SHORT).show());
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(NearbyActivity.this, "请确定定位功能是否开启", Toast.LENGTH_SHORT).show();
+                }
+            });
             return null;
         }
     }
@@ -219,7 +224,12 @@ public class NearbyActivity extends BaseActivity {
                 location = lm.getLastKnownLocation(provider);
             }
         } else {
-            handler.post(() -> Toast.makeText(NearbyActivity.this, "请确定定位功能是否开启", Toast.LENGTH_SHORT).show());
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(NearbyActivity.this, "请确定定位功能是否开启", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
         return location;
     }
@@ -232,7 +242,12 @@ public class NearbyActivity extends BaseActivity {
 
     public void getFocusData(final String path) {
         if (beginLocatioon() == null) {
-            handler.post(() -> Toast.makeText(NearbyActivity.this, "没有获取到定位信息，请确定是否开启定位功能！", Toast.LENGTH_LONG).show());
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(NearbyActivity.this, "没有获取到定位信息，请确定是否开启定位功能！", Toast.LENGTH_LONG).show();
+                }
+            });
         } else {
 
             JSONObject jsonObject = new JSONObject();

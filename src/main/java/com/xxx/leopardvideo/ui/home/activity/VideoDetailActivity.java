@@ -1,6 +1,7 @@
 package com.xxx.leopardvideo.ui.home.activity;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -93,12 +94,15 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void loadComments() {
-        ApiUtils.post(this, "/api/comments/list", videoJson(), reply -> {
-            floors.clear();
-            floors.addAll(new Gson().<List<FloorReplyModel>>fromJson(reply.getJSONObject("data").getJSONArray("list").toString(),
-                    new TypeToken<List<FloorReplyModel>>() {
-                    }.getType()));
-            floorAdapter.notifyDataSetChanged();
+        ApiUtils.post(this, "/api/comments/list", videoJson(), new ApiUtils.OnReply() {
+            @Override
+            public void onReply(JSONObject reply) throws JSONException {
+                floors.clear();
+                floors.addAll(new Gson().<List<FloorReplyModel>>fromJson(reply.getJSONObject("data").getJSONArray("list").toString(),
+                        new TypeToken<List<FloorReplyModel>>() {
+                        }.getType()));
+                floorAdapter.notifyDataSetChanged();
+            }
         });
     }
 
@@ -108,12 +112,15 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
             Toast.makeText(this, "请输入评论内容", Toast.LENGTH_SHORT).show();
             return;
         }
-        ApiUtils.post(this, "/api/comments/add", videoJson("pid", replyPid, "replyUid", replyUid, "text", text), reply -> {
-            commentEt.setText("");
-            commentEt.setHint("说点什么...");
-            replyPid = "0";
-            replyUid = "0";
-            loadComments();
+        ApiUtils.post(this, "/api/comments/add", videoJson("pid", replyPid, "replyUid", replyUid, "text", text), new ApiUtils.OnReply() {
+            @Override
+            public void onReply(JSONObject reply) {
+                commentEt.setText("");
+                commentEt.setHint("说点什么...");
+                replyPid = "0";
+                replyUid = "0";
+                loadComments();
+            }
         });
     }
 
@@ -145,8 +152,17 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         new AlertDialog.Builder(this).setTitle("提示").setMessage("确定删除这条评论？")
-                .setPositiveButton("确定", (dialog, which) ->
-                        ApiUtils.post(this, "/api/comments/delete", videoJson("mcId", pid), reply -> loadComments()))
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        ApiUtils.post(VideoDetailActivity.this, "/api/comments/delete", videoJson("mcId", pid), new ApiUtils.OnReply() {
+                            @Override
+                            public void onReply(JSONObject reply) {
+                                loadComments();
+                            }
+                        });
+                    }
+                })
                 .setNegativeButton("取消", null).show();
     }
 

@@ -401,7 +401,12 @@ public class RegistViewFragment extends BaseFragment implements EasyPermissions.
             return LocationManager.GPS_PROVIDER;
         }
 
-        getActivity().runOnUiThread(() -> Toast.makeText(AppUtils.getAppContext(), "请确定定位功能是否开启", Toast.LENGTH_SHORT).show());
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(AppUtils.getAppContext(), "请确定定位功能是否开启", Toast.LENGTH_SHORT).show();
+            }
+        });
 
         return null;
 
@@ -422,7 +427,12 @@ public class RegistViewFragment extends BaseFragment implements EasyPermissions.
             }
 
         } else {
-            getActivity().runOnUiThread(() -> Toast.makeText(AppUtils.getAppContext(), "不存在位置提供器的情况", Toast.LENGTH_SHORT).show());
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(AppUtils.getAppContext(), "不存在位置提供器的情况", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
 
         return location;
@@ -562,10 +572,13 @@ public class RegistViewFragment extends BaseFragment implements EasyPermissions.
         if (beginLocatioon() == null) {
             // This runs on the worker thread: the toast and the closing go to the main thread.
             final LoginActivity activity = (LoginActivity) getActivity();
-            activity.runOnUiThread(() -> {
-                Toast.makeText(activity, "没有获取到定位信息，请确定是否开启定位功能！", Toast.LENGTH_LONG).show();
-                activity.setResult(Activity.RESULT_OK);
-                activity.closeActivity();
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(activity, "没有获取到定位信息，请确定是否开启定位功能！", Toast.LENGTH_LONG).show();
+                    activity.setResult(Activity.RESULT_OK);
+                    activity.closeActivity();
+                }
             });
         } else {
             JSONObject jsonObject = new JSONObject();
