@@ -20,7 +20,6 @@ public class RequestCall {
     private long connTimeOut;
     private long readTimeOut;
     private long writeTimeOut;
-    private Call call;
 
     public RequestCall(OkHttpRequest request) {
         this.okHttpRequest = request;
@@ -49,7 +48,7 @@ public class RequestCall {
         if (connTimeOut > 0) client.connectTimeout(connTimeOut, TimeUnit.MILLISECONDS);
         if (readTimeOut > 0) client.readTimeout(readTimeOut, TimeUnit.MILLISECONDS);
         if (writeTimeOut > 0) client.writeTimeout(writeTimeOut, TimeUnit.MILLISECONDS);
-        call = client.build().newCall(request);
+        final Call call = client.build().newCall(request);
         // The call starts only after onBefore has run, so whatever onBefore posts to the main
         // thread runs before the answer arrives.
         final okhttp3.Callback network = new okhttp3.Callback() {
