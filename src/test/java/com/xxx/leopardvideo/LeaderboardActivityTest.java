@@ -28,7 +28,6 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -157,31 +156,16 @@ public class LeaderboardActivityTest {
     @Test
     public void aTabSwitchEmptiesTheListAndDropsTheEarlierTabsReply() {
         // The total board is held at the backend until the month is chosen.
-        CountDownLatch asked = new CountDownLatch(1), release = new CountDownLatch(1);
-        Backend.Route[] real = new Backend.Route[1];
-        real[0] = backend.route("/api/rank/totalRank", req -> {
-            asked.countDown();
-            try {
-                release.await();
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            return real[0].handle(req);
-        });
-        try {
-            open();
-            waitForBoard("Frank 30个赞, Alice 25个赞, Eve 18个赞", "4 Bob 9个赞", "5 Grace 4个赞");
-            Ui.tap(board, R.id.leaderboard_total_bt);
-            TestSupport.waitFor(() -> asked.getCount() == 0);
-            assertEquals(0, ((RecyclerView) board.findViewById(R.id.leaderboard_rv)).getChildCount());
-            Ui.tap(board, R.id.leaderboard_month_bt);
-            release.countDown();
-            waitForBoard("Eve 400个赞, Frank 310个赞, Bob 220个赞", "4 Alice 180个赞", "5 Grace 90个赞", "6 Heidi 70个赞");
-            TestSupport.later(1000);
-            waitForBoard("Eve 400个赞, Frank 310个赞, Bob 220个赞", "4 Alice 180个赞", "5 Grace 90个赞", "6 Heidi 70个赞");
-        } finally {
-            release.countDown();
-            backend.route("/api/rank/totalRank", real[0]);
-        }
+        TestSupport.Held total = TestSupport.hold(backend, "/api/rank/totalRank");
+        open();
+        waitForBoard("Frank 30个赞, Alice 25个赞, Eve 18个赞", "4 Bob 9个赞", "5 Grace 4个赞");
+        Ui.tap(board, R.id.leaderboard_total_bt);
+        total.waitAsked();
+        assertEquals(0, ((RecyclerView) board.findViewById(R.id.leaderboard_rv)).getChildCount());
+        Ui.tap(board, R.id.leaderboard_month_bt);
+        total.release();
+        waitForBoard("Eve 400个赞, Frank 310个赞, Bob 220个赞", "4 Alice 180个赞", "5 Grace 90个赞", "6 Heidi 70个赞");
+        TestSupport.later(1000);
+        waitForBoard("Eve 400个赞, Frank 310个赞, Bob 220个赞", "4 Alice 180个赞", "5 Grace 90个赞", "6 Heidi 70个赞");
     }
 }

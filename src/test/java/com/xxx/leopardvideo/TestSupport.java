@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -32,11 +33,74 @@ public final class TestSupport {
      * of shared folders, which would keep an earlier test's folders.
      */
     public static Backend backend() {
+        for (int i = HELD.size() - 1; i >= 0; i--) {
+            HELD.remove(i).restore();
+        }
         ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(
                 android.support.v4.content.FileProvider.class, "sCache")).clear();
         Backend backend = Backend.start();
         backend.reset();
         return backend;
+    }
+
+    private static final java.util.List<Held> HELD = new java.util.ArrayList<Held>();
+
+    /**
+     * A backend route that a test holds (its answer waits for release()) or fails (a server
+     * error, which the app's callbacks take as onError). The next backend() puts the real one back.
+     */
+    public static final class Held implements Backend.Route {
+        private final Backend backend;
+        private final String path;
+        private final Backend.Route real;
+        private final boolean fails;
+        private final CountDownLatch asked = new CountDownLatch(1), release = new CountDownLatch(1);
+
+        Held(Backend backend, String path, boolean fails) {
+            this.backend = backend;
+            this.path = path;
+            this.fails = fails;
+            this.real = backend.route(path, this);
+            HELD.add(this);
+            if (fails) release.countDown();
+        }
+
+        @Override
+        public Object handle(Backend.Req req) throws Backend.Refusal {
+            asked.countDown();
+            try {
+                release.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            if (fails) throw new IllegalStateException("a server error for the test");
+            return real.handle(req);
+        }
+
+        /** Waits (running the main looper) until the app has asked for this path. */
+        public void waitAsked() {
+            waitFor(() -> asked.getCount() == 0);
+        }
+
+        /** Lets the held answers (this one and later ones) go. */
+        public void release() {
+            release.countDown();
+        }
+
+        public void restore() {
+            release.countDown();
+            backend.route(path, real);
+        }
+    }
+
+    /** Holds the backend's answers on the path until release(). */
+    public static Held hold(Backend backend, String path) {
+        return new Held(backend, path, false);
+    }
+
+    /** Answers the path with a server error until restore() or the next backend(). */
+    public static Held failing(Backend backend, String path) {
+        return new Held(backend, path, true);
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */
