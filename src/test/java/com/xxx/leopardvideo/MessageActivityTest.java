@@ -3,6 +3,8 @@ package com.xxx.leopardvideo;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.evtevia.okhttputils.OkHttpUtils;
 import com.google.gson.JsonObject;
 import com.xxx.leopardvideo.backend.Backend;
 import com.xxx.leopardvideo.ui.home.activity.ChatActivity;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -79,5 +82,61 @@ public class MessageActivityTest {
 
         ChatActivity again = chatWithBob();
         TestSupport.waitFor(() -> ((ListView) again.findViewById(R.id.chat_list)).getCount() == 3);
+    }
+
+    @Test
+    public void leavingBeforeTheListsAnswerKeepsTheAppRunning() {
+        // Both answers wait: the first one asked is held, the other waits behind it at the stand-in.
+        TestSupport.Held notices = TestSupport.hold(backend, "/api/notice/listCenter");
+        TestSupport.Held chats = TestSupport.hold(backend, "/api/chats/getChatUsers");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.tapMineEntry(main, "消息");
+        ActivityController<MessageActivity> messages = Robolectric.buildActivity(MessageActivity.class,
+                TestSupport.nextStarted(main, MessageActivity.class)).setup();
+        okhttp3.Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        TestSupport.waitFor(() -> calls.runningCalls().stream().filter(c -> c.request().url().encodedPath()
+                .matches(".*/(listCenter|getChatUsers)")).count() == 2);
+        messages.pause().stop().destroy();
+        notices.release();
+        chats.release();
+        TestSupport.waitFor(() -> calls.runningCallsCount() == 0);
+        TestSupport.later(100);
+    }
+
+    /** The list loads its second page after a first try at it failed. */
+    private void loadMoreAfterAFailure(RecyclerView list, String path, int all) {
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        TestSupport.waitFor(() -> adapter.getData().size() == 20);
+        TestSupport.Held failed = TestSupport.failing(backend, path);
+        list.scrollBy(0, 100000);
+        TestSupport.later(1000);
+        failed.waitAsked();
+        TestSupport.idleFor(() -> null, 1000);
+        failed.restore();
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 100000);
+        TestSupport.later(1000);
+        TestSupport.waitFor(() -> adapter.getData().size() == all);
+    }
+
+    @Test
+    public void aFailedLoadMoreIsLoadedByTheNextPull() {
+        for (int i = 0; i < 21; i++) {
+            JsonObject notice = new JsonObject(), user = new JsonObject(), chat = new JsonObject();
+            notice.addProperty("mm_title", "Notice " + i);
+            notice.addProperty("mm_content", "Text " + i);
+            backend.store().list("notices").add(notice);
+            user.addProperty("mu_id", "u" + i);
+            user.addProperty("mu_name", "User " + i);
+            backend.store().list("users").add(user);
+            chat.addProperty("mc_send_uid", "u" + i);
+            chat.addProperty("mc_receive_uid", "1");
+            backend.store().list("chats").add(chat);
+        }
+        MessageActivity messages = open();
+        loadMoreAfterAFailure(messages.findViewById(R.id.recyclerview), "/api/notice/listCenter", 23);
+        Ui.tap(messages, R.id.tab_direct_messages);
+        loadMoreAfterAFailure(messages.findViewById(R.id.direct_message_smartRefreshLayout).findViewById(R.id.recyclerview),
+                "/api/chats/getChatUsers", 22);
     }
 }

@@ -44,6 +44,8 @@ public class DirectMessageAdapter extends BaseQuickAdapter<DirectMessageModel, B
         //用户名
         if (!TextUtils.isEmpty(directMessageModel.getName())) {
             direct_message_name_tv.setText(directMessageModel.getName());
+        } else {
+            direct_message_name_tv.setText("");
         }
     }
 

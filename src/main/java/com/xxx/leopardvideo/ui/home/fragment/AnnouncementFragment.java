@@ -151,15 +151,6 @@ public class AnnouncementFragment extends BaseFragment {
                         page++;
                         new Thread(taskAnnouncementData).start();
                         refreshlayout.finishLoadmore();
-                        if (isEnd) {
-
-                            if (notLoadingView == null) {
-                                notLoadingView = getActivity().getLayoutInflater().inflate(R.layout.not_loading, (ViewGroup) recyclerView.getParent(), false);
-                            }
-
-                            messageAdapter.addFooterView(notLoadingView);
-                            refreshlayout.setLoadmoreFinished(true);
-                        }
                     }
                 }, 1000);
 
@@ -207,6 +198,9 @@ public class AnnouncementFragment extends BaseFragment {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (page == 1) {
                             LinearLayout error_view = (LinearLayout) getActivity().getLayoutInflater().inflate(R.layout.error_layout, (ViewGroup) recyclerView.getParent(), false);
                             error_view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
@@ -227,11 +221,16 @@ public class AnnouncementFragment extends BaseFragment {
                             messageAdapter.setEmptyView(error_view);
                             messageAdapter.notifyDataSetChanged();
                             ((MessageActivity) getActivity()).setCloseProgress();
+                        } else {
+                            page--;
                         }
                     }
 
                     @Override
                     public void onResponse(String s, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         ((MessageActivity) getActivity()).setCloseProgress();
                         try {
                             String data = AesEncryptionUtil.decrypt(s, "AES_KEY_PLACEHOLDER", "AES_IV_PLACEHOLDER");
@@ -285,9 +284,21 @@ public class AnnouncementFragment extends BaseFragment {
                                 } else {
                                     messageAdapter.addData(tempList);
                                     messageAdapter.notifyDataSetChanged();
+                                    if (isEnd) {
+
+                                        if (notLoadingView == null) {
+                                            notLoadingView = getActivity().getLayoutInflater().inflate(R.layout.not_loading, (ViewGroup) recyclerView.getParent(), false);
+                                        }
+
+                                        messageAdapter.addFooterView(notLoadingView);
+                                        announcement_smartRefreshLayout.setLoadmoreFinished(true);
+                                    }
                                 }
 
                             } else {
+                                if (page > 1) {
+                                    page--;
+                                }
                                 String message = jsonObject.getString("message");
                                 Toast.makeText(AppUtils.getAppContext(), message, Toast.LENGTH_SHORT).show();
                             }

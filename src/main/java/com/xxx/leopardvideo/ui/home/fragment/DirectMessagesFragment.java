@@ -156,15 +156,6 @@ public class DirectMessagesFragment extends BaseFragment {
                         new Thread(taskDirectMessage).start();
                         refreshlayout.finishLoadmore();
 
-                        if(isEnd){
-                            if (notLoadingView == null) {
-                                notLoadingView = getActivity().getLayoutInflater().inflate(R.layout.not_loading, (ViewGroup)recyclerView.getParent(), false);
-                            }
-                            directMessageAdapter.addFooterView(notLoadingView);
-
-                            direct_message_smartRefreshLayout.setLoadmoreFinished(true);
-                        }
-
                     }
                 }, 1000);
             }
@@ -209,6 +200,9 @@ public class DirectMessagesFragment extends BaseFragment {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (page == 1) {
                     LinearLayout errorView = (LinearLayout) getActivity().getLayoutInflater()
                             .inflate(R.layout.error_layout, (ViewGroup) recyclerView.getParent(), false);
@@ -231,12 +225,17 @@ public class DirectMessagesFragment extends BaseFragment {
 
                     ((MessageActivity)getActivity()).setCloseProgress();
 
+                } else {
+                    page--;
                 }
 
             }
 
             @Override
             public void onResponse(String response, int id) {
+                if (getActivity() == null) {
+                    return;
+                }
 
                 ((MessageActivity)getActivity()).setCloseProgress();
 
@@ -303,6 +302,15 @@ public class DirectMessagesFragment extends BaseFragment {
                         } else {
                             directMessageAdapter.addData(temp);
                             directMessageAdapter.notifyDataSetChanged();
+
+                            if(isEnd){
+                                if (notLoadingView == null) {
+                                    notLoadingView = getActivity().getLayoutInflater().inflate(R.layout.not_loading, (ViewGroup)recyclerView.getParent(), false);
+                                }
+                                directMessageAdapter.addFooterView(notLoadingView);
+
+                                direct_message_smartRefreshLayout.setLoadmoreFinished(true);
+                            }
                         }
                     }else{
                         Toast.makeText(getActivity(),jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
