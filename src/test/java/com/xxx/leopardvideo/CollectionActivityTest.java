@@ -69,4 +69,28 @@ public class CollectionActivityTest {
         CollectionActivity collection = open();
         TestSupport.waitFor(() -> SquareFragmentTest.shows(collection.getWindow().getDecorView(), "暂无视频"));
     }
+
+    @Test
+    public void aFailedLoadMoreIsLoadedByTheNextPull() {
+        for (int i = 1; i <= 17; i++) {
+            JsonObject c = new JsonObject();
+            c.addProperty("mu_id", "1");
+            c.addProperty("mv_id", String.valueOf(i % 14 + 1));
+            backend.store().list("collections").add(c);
+        }
+        SquareFragmentTest.login(backend, "1");
+        RecyclerView grid = open().findViewById(R.id.collection_recyclerview);
+        CollectionAdapter adapter = (CollectionAdapter) grid.getAdapter();
+        TestSupport.waitFor(() -> adapter.getData().size() == 18 && grid.getChildCount() > 0);
+        TestSupport.Held failed = TestSupport.failing(backend, "/api/community/videoCollectList");
+        grid.scrollBy(0, 100000);
+        TestSupport.later(2000);
+        failed.waitAsked();
+        TestSupport.idleFor(() -> null, 1000);
+        failed.restore();
+        grid.scrollBy(0, -100);
+        grid.scrollBy(0, 100000);
+        TestSupport.later(2000);
+        TestSupport.waitFor(() -> adapter.getData().size() == 20);
+    }
 }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evtevia.okhttputils.OkHttpUtils;
 import com.google.gson.Gson;
 import com.orhanobut.hawk.Hawk;
 import com.xxx.leopardvideo.backend.Backend;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -173,5 +175,17 @@ public class SquareFragmentTest {
         View retry = ((ViewGroup) FocusFragmentTest.row(grid, "加载失败，点击重试")).getChildAt(0);
         TestSupport.tap(grid, retry);
         TestSupport.waitFor(() -> grid.getChildCount() > 2);
+    }
+
+    @Test
+    public void leavingBeforeTheGridAnswersKeepsTheAppRunning() {
+        TestSupport.Held videos = TestSupport.hold(backend, "/api/videos/listAll");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        videos.waitAsked();
+        controller.pause().stop().destroy();
+        videos.release();
+        okhttp3.Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        TestSupport.waitFor(() -> calls.runningCallsCount() == 0);
+        TestSupport.later(100);
     }
 }

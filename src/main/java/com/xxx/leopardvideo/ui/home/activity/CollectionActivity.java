@@ -124,13 +124,6 @@ public class CollectionActivity extends BaseActivity {
                         page += 1;
                         new Thread(taskColletion).start();
                         collectionSmartRefreshLayout.finishLoadmore();
-                        if (isEnd) {
-                            if (notLoadingView == null) {
-                                notLoadingView = getLayoutInflater().inflate(R.layout.not_loading, (ViewGroup) collectionRecyclerview.getParent(), false);
-                            }
-                            collectionAdapter.addFooterView(notLoadingView);
-                            collectionSmartRefreshLayout.setLoadmoreFinished(true);
-                        }
                     }
                 }, 2000);
             }
@@ -219,6 +212,8 @@ public class CollectionActivity extends BaseActivity {
                             collectionAdapter.setEmptyView(emptyView);
                             collectionAdapter.notifyDataSetChanged();
                             setCloseProgress();
+                        } else {
+                            page--;
                         }
                     }
 
@@ -276,6 +271,13 @@ public class CollectionActivity extends BaseActivity {
                                 } else {
                                     collectionAdapter.addData(temp);
                                     collectionAdapter.notifyDataSetChanged();
+                                    if (isEnd) {
+                                        if (notLoadingView == null) {
+                                            notLoadingView = getLayoutInflater().inflate(R.layout.not_loading, (ViewGroup) collectionRecyclerview.getParent(), false);
+                                        }
+                                        collectionAdapter.addFooterView(notLoadingView);
+                                        collectionSmartRefreshLayout.setLoadmoreFinished(true);
+                                    }
                                 }
                             } else {
                                 Toast.makeText(CollectionActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
@@ -283,6 +285,10 @@ public class CollectionActivity extends BaseActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (page > 1) {
+                                page--;
+                            }
+                            Toast.makeText(CollectionActivity.this, "数据解析失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

@@ -209,13 +209,6 @@ public class SquareFragment extends BaseFragment {
                         page++;
                         new Thread(taskSquareData).start();
                         refreshlayout.finishLoadmore();
-                        if (isEnd) {
-                            if (notLoadingView == null) {
-                                notLoadingView = getActivity().getLayoutInflater().inflate(R.layout.not_loading, (ViewGroup) recyclerView.getParent(), false);
-                            }
-                            videoListAdapter.addFooterView(notLoadingView);
-                            refreshlayout.setLoadmoreFinished(true);
-                        }
                     }
                 }, 1000);
             }
@@ -337,6 +330,9 @@ public class SquareFragment extends BaseFragment {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (page == 1) {
                             LinearLayout emptyView = (LinearLayout) getActivity().getLayoutInflater().inflate(R.layout.error_layout, (ViewGroup) recyclerView.getParent(), false);
                             emptyView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -358,12 +354,17 @@ public class SquareFragment extends BaseFragment {
                             videoListAdapter.setHeaderAndEmpty(true);
                             videoListAdapter.notifyDataSetChanged();
                             ((MainActivity) getActivity()).setCloseProgress();
+                        } else {
+                            page--;
                         }
 
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         ((MainActivity) getActivity()).setCloseProgress();
 
@@ -450,12 +451,23 @@ public class SquareFragment extends BaseFragment {
                                 } else {
                                     videoListAdapter.addData(tempList);
                                     videoListAdapter.notifyDataSetChanged();
+                                    if (isEnd) {
+                                        if (notLoadingView == null) {
+                                            notLoadingView = getActivity().getLayoutInflater().inflate(R.layout.not_loading, (ViewGroup) recyclerView.getParent(), false);
+                                        }
+                                        videoListAdapter.addFooterView(notLoadingView);
+                                        square_smartRefreshLayout.setLoadmoreFinished(true);
+                                    }
                                 }
                             } else {
                                 Toast.makeText(AppUtils.getAppContext(), jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (page > 1) {
+                                page--;
+                            }
+                            Toast.makeText(AppUtils.getAppContext(), "数据解析失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
