@@ -168,4 +168,22 @@ public class LeaderboardActivityTest {
         TestSupport.later(1000);
         waitForBoard("Eve 400个赞, Frank 310个赞, Bob 220个赞", "4 Alice 180个赞", "5 Grace 90个赞", "6 Heidi 70个赞");
     }
+
+    @Test
+    public void aFollowReplyAfterATabSwitchLeavesTheEmptiedListAlone() {
+        SquareFragmentTest.login(backend, "1");
+        backend.store().list("follows").remove(backend.store().find("follows", "attention_id", "2"));
+        open();
+        waitForBoard("Frank 30个赞, Alice 25个赞, Eve 18个赞", "4 Bob 9个赞", "5 Grace 4个赞");
+        TestSupport.Held follow = TestSupport.hold(backend, "/api/community/attentionUser");
+        TestSupport.Held total = TestSupport.hold(backend, "/api/rank/totalRank");
+        TestSupport.tap(board.findViewById(R.id.leaderboard_rv), row(R.id.leaderboard_rv, 0).findViewById(R.id.focus_tv));
+        follow.waitAsked();
+        Ui.tap(board, R.id.leaderboard_total_bt);
+        follow.release();
+        TestSupport.waitFor(() -> backend.store().find("follows", "attention_id", "2") != null);
+        TestSupport.idleFor(() -> null, 500);
+        total.release();
+        waitForBoard("Eve 88个赞, Frank 56个赞, Grace 31个赞", "4 Alice 20个赞", "5 Heidi 12个赞", "6 Bob 7个赞", "7 Carol 2个赞", "8 Dave 0个赞");
+    }
 }

@@ -631,6 +631,7 @@ public class LeaderboardActivity extends BaseActivity implements RadioGroup.OnCh
         }
         Log.d("jsonObject==", jsonObject.toString());
         String data = AesEncryptionUtil.encrypt(jsonObject.toString(), "AES_KEY_PLACEHOLDER", "AES_IV_PLACEHOLDER");
+        final int sent = load;
         OkHttpUtils.post().addParams("data", data).getParams().url(path).build().execute(new StringCallback() {
             @Override
             public void onBefore(Request request, int id) {
@@ -644,6 +645,7 @@ public class LeaderboardActivity extends BaseActivity implements RadioGroup.OnCh
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                Toast.makeText(LeaderboardActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -653,6 +655,8 @@ public class LeaderboardActivity extends BaseActivity implements RadioGroup.OnCh
                     JSONObject jsonObject = new JSONObject(response);
                     int code = jsonObject.getInt("code");
                     if (code == 0) {
+                        // A tab chosen since the tap has emptied the lists the row was in.
+                        if (sent != load) return;
                         // aBoolean picks the list: true means the lower prize list, false means
                         // the upper board list. The row comes from currentPosition_bottom or
                         // currentPosition_top. All of these are single fields, so the reply is

@@ -126,8 +126,7 @@ public class PastAwardActivity extends BaseActivity {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                 // page is incremented before the request, so the request carries the new page
-                // number. isEnd is checked right after the thread starts, which means it still
-                // holds the value from the previous response.
+                // number. isEnd is read when that page's reply arrives.
                 refreshlayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -135,16 +134,6 @@ public class PastAwardActivity extends BaseActivity {
                         page++;
                         new Thread(taskPastAwardData).start();
                         refreshlayout.finishLoadmore();
-                        //没有更多数据时改变加载状态
-                        if (isEnd) {
-                            // The footer view is inflated once and reused on every later
-                            // end-of-data pass.
-                            if (notLoadingView == null) {
-                                notLoadingView = getLayoutInflater().inflate(R.layout.not_loading, (ViewGroup) recyclerview.getParent(), false);
-                            }
-                            pastAwardAdapter.addFooterView(notLoadingView);
-                            refreshlayout.setLoadmoreFinished(true);
-                        }
                     }
                 }, 1000);
             }
@@ -176,8 +165,9 @@ public class PastAwardActivity extends BaseActivity {
     public void getPastAwardData(String path) {
         String data;
         JSONObject jsonObject = new JSONObject();
+        final int sent = page;
         try {
-            jsonObject.put("page", page);
+            jsonObject.put("page", sent);
             jsonObject.put("perPage", perPage);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -216,7 +206,7 @@ public class PastAwardActivity extends BaseActivity {
                     public void onError(Call call, Exception e, int id) {
                         Log.d("data_e", e.toString());
                         // The error layout appears only when page 1 fails. A failed later page
-                        // leaves the list as it is, and page keeps its incremented value.
+                        // leaves the list as it is, and page goes back so it is asked again.
                         if (page == 1) {
                             LinearLayout linearLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.error_layout, (ViewGroup) recyclerview.getParent(), false);
                             linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
@@ -237,6 +227,8 @@ public class PastAwardActivity extends BaseActivity {
                             pastAwardAdapter.setEmptyView(linearLayout);
                             pastAwardAdapter.notifyDataSetChanged();
                             setCloseProgress();
+                        } else {
+                            page--;
                         }
                     }
 
@@ -269,7 +261,7 @@ public class PastAwardActivity extends BaseActivity {
                                         isEnd = false;
                                     }
                                 }
-                                if (page == 1) {
+                                if (sent == 1) {
                                     pastAwardModels.clear();
                                     pastAwardModels.addAll(tempList);
                                     pastAwardAdapter.setNewData(pastAwardModels);
@@ -305,6 +297,16 @@ public class PastAwardActivity extends BaseActivity {
                                 } else {
                                     pastAwardAdapter.addData(tempList);
                                     pastAwardAdapter.notifyDataSetChanged();
+                                    //没有更多数据时改变加载状态
+                                    if (isEnd) {
+                                        // The footer view is inflated once and reused on every later
+                                        // end-of-data pass.
+                                        if (notLoadingView == null) {
+                                            notLoadingView = getLayoutInflater().inflate(R.layout.not_loading, (ViewGroup) recyclerview.getParent(), false);
+                                        }
+                                        pastAwardAdapter.addFooterView(notLoadingView);
+                                        squareSmartRefreshLayout.setLoadmoreFinished(true);
+                                    }
                                 }
 
                             } else {
