@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -144,5 +145,25 @@ public class AppActivityTest {
         TestSupport.tapMineEntry(main, "应用");
         AppActivity center = TestSupport.open(main, AppActivity.class);
         TestSupport.waitFor(() -> SquareFragmentTest.shows(center.getWindow().getDecorView(), "加载失败，点击重试"));
+    }
+
+    @Test
+    public void aFailedLaterPageClosesTheProgressAndIsAskedAgain() {
+        JsonArray apps = backend.store().list("apps");
+        for (int i = 4; i <= 22; i++) {
+            apps.add(apps.get(2).getAsJsonObject().deepCopy());
+        }
+        AppActivity center = open();
+        RecyclerView grid = center.findViewById(R.id.app_child_re);
+        TestSupport.Held down = TestSupport.failing(backend, "/api/apps/index");
+        grid.scrollBy(0, 100000);
+        TestSupport.later(1000);
+        down.waitAsked();
+        TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        down.restore();
+        grid.scrollBy(0, -200);
+        grid.scrollBy(0, 100000);
+        TestSupport.later(1000);
+        TestSupport.waitFor(() -> ((AppIconAdapter) grid.getAdapter()).getData().size() == 22);
     }
 }

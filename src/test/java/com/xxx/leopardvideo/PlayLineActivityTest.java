@@ -1,6 +1,7 @@
 package com.xxx.leopardvideo;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.orhanobut.hawk.Hawk;
 import com.xxx.leopardvideo.backend.Backend;
 import com.xxx.leopardvideo.model.SystemInfoModel;
@@ -58,5 +59,14 @@ public class PlayLineActivityTest {
         Ui.tap(line, R.id.vip_select);
         assertEquals("已切换到VIP线路", Ui.toast());
         assertEquals("2", Hawk.get("line"));
+    }
+
+    @Test
+    public void aLineShorterThanTheHttpPrefixIsMeasuredToo() {
+        JsonArray system = backend.store().list("system");
+        system.get(5).getAsJsonObject().addProperty("ms_share_url", "cdn");
+        Hawk.put("systemInfo", new Gson().fromJson("{\"system\":" + system + "}", SystemInfoModel.class));
+        PlayLineActivity line = open();
+        TestSupport.waitFor(() -> Ui.text(line, R.id.vip_line_tv).matches("\\d+ms"));
     }
 }

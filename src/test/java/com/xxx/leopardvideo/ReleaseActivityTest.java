@@ -46,6 +46,7 @@ import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -122,7 +123,7 @@ public class ReleaseActivityTest {
     }
 
     /** Starts the service as the system would, on the intent the app asked for. */
-    private void runUpload(List<String> ends) {
+    private UploadService runUpload(List<String> ends) {
         app.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -130,7 +131,9 @@ public class ReleaseActivityTest {
             }
         }, new IntentFilter(UploadService.ACTION_UPLOAD_BROADCAST));
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        Robolectric.buildService(UploadService.class, start).create().get().onStartCommand(start, 0, 1);
+        UploadService service = Robolectric.buildService(UploadService.class, start).create().get();
+        service.onStartCommand(start, 0, 1);
+        return service;
     }
 
     @Test
@@ -235,5 +238,28 @@ public class ReleaseActivityTest {
         Intent page = shadowOf(release).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertEquals(backend.store().host() + "/pages/release.html", page.getDataString());
+    }
+
+    @Test
+    public void aSecondShareDuringTheFirstCoverUploadKeepsEachVideoWithItsTitle() throws Exception {
+        SquareFragmentTest.login(backend, "1");
+        TestSupport.Held covers = TestSupport.hold(backend, "/api/videos/create");
+        List<String> ends = new ArrayList<>();
+        UploadService.startUploadImg(app, video("one.mp4", 1024, true).getPath(), jpeg("one.jpg").getPath(), "First clip");
+        UploadService service = runUpload(ends);
+        covers.waitAsked();
+        UploadService.startUploadImg(app, video("two.mp4", 2048, true).getPath(), jpeg("two.jpg").getPath(), "Second clip");
+        service.onStartCommand(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(), 0, 2);
+        TestSupport.waitFor(() -> Collections.frequency(ends, "0 开始上传封面") == 2);
+        covers.release();
+        TestSupport.waitFor(() -> Collections.frequency(ends, "2 视频上传完成") == 2);
+        List<String> videos = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            JsonObject video = backend.store().list("videos").get(i).getAsJsonObject();
+            String url = video.get("mv_play_url").getAsString();
+            videos.add(video.get("mv_title").getAsString() + " " + backend.store().files.get(url.substring(url.indexOf("/files/") + 7)).length);
+        }
+        Collections.sort(videos);
+        assertEquals(Arrays.asList("First clip 1024", "Second clip 2048"), videos);
     }
 }

@@ -113,6 +113,9 @@ public class UploadService extends IntentService {
     }
 
     public void handleUploadImg() {
+        // The next share may set the fields before this cover's reply comes, so its own video and
+        // title go along to handleUploadVideo.
+        final String sentVideoPath = videoPath, sentTitle = title;
         final File imgFile = new File(imgPath);
         if (!imgFile.exists()){
             // 运行在工作线程，Toast需切回主线程
@@ -142,7 +145,7 @@ public class UploadService extends IntentService {
         String data = AesEncryptionUtil.encrypt(jsonObject.toString(),"YOUR_AES_KEY","YOUR_AES_IV");
         OkHttpUtils.post().addParams("data",data)
                 .addFile("file",
-                UUID.randomUUID().toString() + imgPath.substring(imgPath.lastIndexOf(".")),
+                UUID.randomUUID().toString() + (imgFile.getName().contains(".") ? imgFile.getName().substring(imgFile.getName().lastIndexOf(".")) : ""),
                 imgFile
         ).headers(headers)
                 .getParams()
@@ -193,7 +196,7 @@ public class UploadService extends IntentService {
                                 img_url = object.getString("img_url");
                                 width = object.getString("width");
                                 height = object.getString("height");
-                                handleUploadVideo();
+                                handleUploadVideo(sentVideoPath, sentTitle);
                             }else {
                                 Intent intent = new Intent(ACTION_UPLOAD_BROADCAST);
                                 intent.putExtra(UPLOAD_FLAG,UPLOAD_END);
@@ -204,6 +207,12 @@ public class UploadService extends IntentService {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Intent intent = new Intent(ACTION_UPLOAD_BROADCAST);
+                            intent.putExtra(UPLOAD_FLAG,UPLOAD_END);
+                            intent.putExtra(EXTRA_TEXT,getString(R.string.封面上传失败));
+                            sendBroadcast(intent);
+                            NotificationUtils.showIntentNotification(UploadService.this,getString(R.string.分享失败),getString(R.string.封面上传失败),new Intent(UploadService.this, MainActivity.class),R.mipmap.ic_launcher,NOTIFICATION_ID,2,0);
+                            Toast.makeText(AppUtils.getAppContext(),"数据解析失败",Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -223,7 +232,7 @@ public class UploadService extends IntentService {
                 });
     }
 
-    public void handleUploadVideo() {
+    public void handleUploadVideo(String videoPath, String title) {
         File videoFile = new File(videoPath);
         if (!videoFile.exists()){
             Intent intent = new Intent(ACTION_UPLOAD_BROADCAST);
@@ -250,7 +259,7 @@ public class UploadService extends IntentService {
         String data = AesEncryptionUtil.encrypt(jsonObject.toString(),"YOUR_AES_KEY","YOUR_AES_IV");
         OkHttpUtils.post().addParams("data",data)
                 .addFile("videofile",
-                UUID.randomUUID().toString() + videoPath.substring(videoPath.lastIndexOf(".")),
+                UUID.randomUUID().toString() + (videoFile.getName().contains(".") ? videoFile.getName().substring(videoFile.getName().lastIndexOf(".")) : ""),
                 videoFile
         ).headers(headers)
                 .getParams()
@@ -307,6 +316,12 @@ public class UploadService extends IntentService {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Intent intent = new Intent(ACTION_UPLOAD_BROADCAST);
+                            intent.putExtra(UPLOAD_FLAG,UPLOAD_END);
+                            intent.putExtra(EXTRA_TEXT,getString(R.string.视频上传失败));
+                            sendBroadcast(intent);
+                            NotificationUtils.showIntentNotification(UploadService.this,getString(R.string.分享失败),getString(R.string.视频上传失败),new Intent(UploadService.this, MainActivity.class),R.mipmap.ic_launcher,NOTIFICATION_ID,2,0);
+                            Toast.makeText(AppUtils.getAppContext(),"数据解析失败",Toast.LENGTH_SHORT).show();
                         }
                     }
 

@@ -273,6 +273,9 @@ public class AppActivity extends BaseActivity implements View.OnClickListener {
                             appAdapter.setEmptyView(errorView);
                             appAdapter.notifyDataSetChanged();
                             setCloseProgress();
+                        } else {
+                            setCloseProgress();
+                            page--;
                         }
                     }
 
@@ -362,6 +365,7 @@ public class AppActivity extends BaseActivity implements View.OnClickListener {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(AppActivity.this, "数据解析失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

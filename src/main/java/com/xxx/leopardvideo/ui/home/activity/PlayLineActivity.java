@@ -1,5 +1,6 @@
 package com.xxx.leopardvideo.ui.home.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -143,7 +144,7 @@ public class PlayLineActivity extends BaseActivity {
 
         @Override
         public void run() {
-            String strip = strping.substring(7);
+            String strip = Uri.parse(strping).getHost();
             Double AVGtime = Ping(strip);
             System.out.println("网址：" + strip + " 响应豪秒：" + AVGtime);
             Message msg = handler.obtainMessage();
@@ -184,12 +185,13 @@ public class PlayLineActivity extends BaseActivity {
         String Average = null;
         String dest = null;
         String co = null;
+        Process process = null;
 
         // Sends 2 packets with a 100 second deadline. The call blocks its thread until ping exits.
         String[] cmd = {"ping", "-c", "2", "-w", "100", strip};//ping次数:-c 2、超时时间: -w 100
 
         try {
-            Process process = Runtime.getRuntime().exec(cmd);
+            process = Runtime.getRuntime().exec(cmd);
             BufferedReader buf = new BufferedReader(new InputStreamReader(
                     process.getInputStream()));
             String str = "";
@@ -220,6 +222,10 @@ public class PlayLineActivity extends BaseActivity {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
 
         if (Average != null && !Average.equals("")) {

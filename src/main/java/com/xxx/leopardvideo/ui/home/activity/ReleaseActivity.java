@@ -446,6 +446,11 @@ public class ReleaseActivity extends AppCompatActivity implements SurfaceVideoVi
                         final MediaMetadataRetriever media = new MediaMetadataRetriever();
                         media.setDataSource(videoPath);
                         Bitmap bitmap = media.getFrameAtTime();
+                        try {
+                            media.release();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                         // A video without a readable frame, or a failed write in saveBitmap, leaves
                         // imagePath null; the release check then treats the cover as missing.
                         imagePath = bitmap == null ? null : saveBitmap(ReleaseActivity.this, bitmap);
@@ -525,10 +530,13 @@ public class ReleaseActivity extends AppCompatActivity implements SurfaceVideoVi
             }
             FileOutputStream fos;
             fos = new FileOutputStream(filePic);
-            // JPEG at quality 60 keeps the cover file small.
-            mBitmap.compress(Bitmap.CompressFormat.JPEG, 60, fos);
-            fos.flush();
-            fos.close();
+            try {
+                // JPEG at quality 60 keeps the cover file small.
+                mBitmap.compress(Bitmap.CompressFormat.JPEG, 60, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return null;

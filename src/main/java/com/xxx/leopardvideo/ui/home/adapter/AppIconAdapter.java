@@ -24,6 +24,8 @@ public class AppIconAdapter extends BaseQuickAdapter<AppModel, com.chad.library.
         TextView app_tv = helper.getView(R.id.app_tv);
         if (!TextUtils.isEmpty(item.getMa_title())) {
             app_tv.setText(item.getMa_title());
+        } else {
+            app_tv.setText("");
         }
         String app_src = TextUtils.isEmpty(item.getMa_icon()) ? null : item.getMa_icon();
         ImageLoadUtil.loadImageView(app_src, app_img);
