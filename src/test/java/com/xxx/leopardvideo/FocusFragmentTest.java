@@ -6,11 +6,19 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import com.xxx.leopardvideo.backend.Backend;
+import com.xxx.leopardvideo.model.FocusModel;
 import com.xxx.leopardvideo.ui.home.activity.LoginActivity;
 import com.xxx.leopardvideo.ui.home.activity.MainActivity;
 import com.xxx.leopardvideo.ui.home.activity.UserInformationActivity;
+import com.xxx.leopardvideo.ui.home.adapter.FocusAdapter;
 import com.xxx.leopardvideo.ui.home.fragment.FocusFragment;
 
 import org.junit.Before;
@@ -18,7 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -100,5 +111,28 @@ public class FocusFragmentTest {
         controller.resume();
         main.showCurrentScreen(1);
         row((RecyclerView) tab.findViewById(R.id.recyclerview), "Bob");
+    }
+
+    @Test
+    public void leavingBeforeTheListArrives() {
+        SquareFragmentTest.login(backend, "1");
+        TestSupport.Held list = TestSupport.hold(backend, "/api/community/attentionList");
+        focusTab();
+        list.waitAsked();
+        controller.pause().stop().destroy();
+        list.release();
+        TestSupport.idleFor(() -> null, 1000);
+    }
+
+    @Test
+    public void aRecycledRowShowsTheNextUsersFollowState() {
+        List<FocusModel> users = new Gson().fromJson("[{mu_id:'2',is_attention:'1'},{mu_id:'5',is_attention:''}]",
+                new TypeToken<List<FocusModel>>() {}.getType());
+        FocusAdapter adapter = new FocusAdapter(users);
+        BaseViewHolder row = adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.bindViewHolder(row, 0);
+        assertEquals("已关注", ((TextView) row.getView(R.id.focus_tv)).getText().toString());
+        adapter.bindViewHolder(row, 1);
+        assertEquals("+关注", ((TextView) row.getView(R.id.focus_tv)).getText().toString());
     }
 }

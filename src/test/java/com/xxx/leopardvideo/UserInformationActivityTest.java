@@ -25,11 +25,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -146,6 +148,17 @@ public class UserInformationActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(info).getResultCode());
         shadowOf(profile).receiveResult(new Intent(profile, EditInformationActivity.class), Activity.RESULT_OK, null);
         assertEquals("Alia", Ui.text(profile, R.id.information_view_name));
+    }
+
+    @Test
+    public void aFailedSaveClosesTheProgressAndSaysSo() {
+        SquareFragmentTest.login(backend, "1");
+        TestSupport.failing(backend, "/api/users/updateUserInfo");
+        EditActivity edit = Robolectric.buildActivity(EditActivity.class,
+                new Intent().putExtra("type", "name").putExtra("name", "Alice")).setup().get();
+        Ui.tap(edit, R.id.btn_next);
+        TestSupport.waitFor(() -> "网络连接失败".equals(Ui.toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -165,6 +165,8 @@ public class EditActivity extends BaseActivity {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        setCloseProgress();
+                        Toast.makeText(EditActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -195,6 +197,7 @@ public class EditActivity extends BaseActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(EditActivity.this, "数据解析失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

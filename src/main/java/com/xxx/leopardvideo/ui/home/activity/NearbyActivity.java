@@ -168,13 +168,6 @@ public class NearbyActivity extends BaseActivity {
                         page++;
                         new Thread(taskFocusData).start();
                         refreshlayout.finishLoadmore();
-                        if (isEnd) {
-                            if (notLoadingView == null) {
-                                notLoadingView = getLayoutInflater().inflate(R.layout.not_loading, (ViewGroup) recyclerview.getParent(), false);
-                            }
-                            focusAdapter.addFooterView(notLoadingView);
-                            refreshlayout.setLoadmoreFinished(true);
-                        }
                     }
                 }, 1000);
             }
@@ -297,7 +290,6 @@ public class NearbyActivity extends BaseActivity {
                                     @Override
                                     public void run() {
                                         page = 1;
-                                        new Thread(taskFocusData).start();
                                         getFocusData(Constant.HOST_HTTPS + Constant.BACKUP_DOMAIN + "/api/community/attentionList");
                                     }
                                 });
@@ -306,6 +298,8 @@ public class NearbyActivity extends BaseActivity {
                         focusAdapter.setEmptyView(errorLayout);
                         focusAdapter.notifyDataSetChanged();
                         setCloseProgress();
+                    } else {
+                        page--;
                     }
                 }
 
@@ -363,13 +357,23 @@ public class NearbyActivity extends BaseActivity {
                             } else {
                                 focusAdapter.addData(logList);
                                 focusAdapter.notifyDataSetChanged();
-
+                                if (isEnd) {
+                                    if (notLoadingView == null) {
+                                        notLoadingView = getLayoutInflater().inflate(R.layout.not_loading, (ViewGroup) recyclerview.getParent(), false);
+                                    }
+                                    focusAdapter.addFooterView(notLoadingView);
+                                    squareSmartRefreshLayout.setLoadmoreFinished(true);
+                                }
                             }
                         } else {
                             Toast.makeText(AppUtils.getAppContext(), jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (page > 1) {
+                            page--;
+                        }
+                        Toast.makeText(NearbyActivity.this, "数据解析失败", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -387,6 +391,7 @@ public class NearbyActivity extends BaseActivity {
             e.printStackTrace();
         }
         Log.d("userdata", jsonObject.toString());
+        final FocusModel model = focusList.get(currentPosition);
         String data = AesEncryptionUtil.encrypt(jsonObject.toString(), "AES_KEY_PLACEHOLDER", "AES_IV_PLACEHOLDER");
         OkHttpUtils.post().addParams("data", data).getParams().url(path).build().execute(new StringCallback() {
             @Override
@@ -401,7 +406,7 @@ public class NearbyActivity extends BaseActivity {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                Toast.makeText(NearbyActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -411,11 +416,11 @@ public class NearbyActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(AesEncryptionUtil.decrypt(response, "AES_KEY_PLACEHOLDER", "AES_IV_PLACEHOLDER"));
                     int code = jsonObject.getInt("code");
                     if (code == 0) {
-                        if (focusList.get(currentPosition).getIs_attention().equals("1")) {
-                            focusList.get(currentPosition).setIs_attention("0");
+                        if (model.getIs_attention().equals("1")) {
+                            model.setIs_attention("0");
                             Toast.makeText(NearbyActivity.this, "取消成功", Toast.LENGTH_SHORT).show();
                         } else {
-                            focusList.get(currentPosition).setIs_attention("1");
+                            model.setIs_attention("1");
                             Toast.makeText(NearbyActivity.this, "关注成功", Toast.LENGTH_SHORT).show();
                         }
                         focusAdapter.notifyDataSetChanged();

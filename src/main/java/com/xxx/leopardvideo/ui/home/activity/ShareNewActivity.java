@@ -168,6 +168,8 @@ public class ShareNewActivity extends BaseActivity {
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(ShareNewActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
+            return;
         }
         //通知图库更新
         MediaStore.Images.Media.insertImage(JAnalyticsInterface.mContext.getContentResolver(),

@@ -208,15 +208,6 @@ public class UserInformationActivity extends BaseActivity {
                         page++;
                         new Thread(taskUserInfo).start();
                         userinfoSmartRefreshLayout.finishLoadmore();
-
-                        if (isEnd) {
-                            if (notLoadingView == null) {
-                                notLoadingView = getLayoutInflater().inflate(R.layout.not_loading, (ViewGroup) userinfoRecyclerview.getParent(), false);
-                            }
-
-                            informationdAdapter.addFooterView(notLoadingView);
-                            userinfoSmartRefreshLayout.setLoadmoreFinished(true);
-                        }
                     }
                 }, 2000);
             }
@@ -368,6 +359,8 @@ public class UserInformationActivity extends BaseActivity {
                             public void run() {
                                 if (page == 1) {
                                     loading.setStatus(2);
+                                } else {
+                                    page--;
                                 }
                             }
                         });
@@ -442,6 +435,14 @@ public class UserInformationActivity extends BaseActivity {
                                 } else {
                                     informationdAdapter.addData(temp.getVideo_list());
                                     informationdAdapter.notifyDataSetChanged();
+                                    if (isEnd) {
+                                        if (notLoadingView == null) {
+                                            notLoadingView = getLayoutInflater().inflate(R.layout.not_loading, (ViewGroup) userinfoRecyclerview.getParent(), false);
+                                        }
+
+                                        informationdAdapter.addFooterView(notLoadingView);
+                                        userinfoSmartRefreshLayout.setLoadmoreFinished(true);
+                                    }
                                 }
 
                                 if (UserUtils.getUserId().equals(temp.getMu_id()) && !temp.getMu_token().equals(UserUtils.getUserInfo().getMu_token())){
@@ -478,6 +479,12 @@ public class UserInformationActivity extends BaseActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (page == 1) {
+                                loading.setStatus(2);
+                            } else {
+                                page--;
+                            }
+                            Toast.makeText(UserInformationActivity.this, "数据解析失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -595,6 +602,7 @@ public class UserInformationActivity extends BaseActivity {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        Toast.makeText(UserInformationActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -191,15 +191,6 @@ public class UserListActivity extends BaseActivity {
                         page += 1;
                         new Thread(taskFocusData).start();
                         refreshlayout.finishLoadmore();
-
-                        if (isEnd) {
-                            if (notLoadingView == null) {
-                                notLoadingView = getLayoutInflater().inflate(R.layout.not_loading, (ViewGroup) recyclerview.getParent(), false);
-                            }
-                            focusAdapter.addFooterView(notLoadingView);
-                            refreshlayout.setLoadmoreFinished(true);
-                        }
-
                     }
                 }, 1000);
             }
@@ -264,7 +255,6 @@ public class UserListActivity extends BaseActivity {
                                         @Override
                                         public void run() {
                                             page = 1;
-                                            new Thread(taskFocusData).start();
                                             getFocusData(Constant.HOST_HTTPS + Constant.BACKUP_DOMAIN + "/api/community/attentionList");
                                         }
                                     });
@@ -273,6 +263,8 @@ public class UserListActivity extends BaseActivity {
                             focusAdapter.setEmptyView(linearLayout);
                             focusAdapter.notifyDataSetChanged();
                             setCloseProgress();
+                        } else {
+                            page--;
                         }
                     }
 
@@ -330,6 +322,13 @@ public class UserListActivity extends BaseActivity {
                                 } else {//加载更多
                                     focusAdapter.addData(tempList);
                                     focusAdapter.notifyDataSetChanged();
+                                    if (isEnd) {
+                                        if (notLoadingView == null) {
+                                            notLoadingView = getLayoutInflater().inflate(R.layout.not_loading, (ViewGroup) recyclerview.getParent(), false);
+                                        }
+                                        focusAdapter.addFooterView(notLoadingView);
+                                        squareSmartRefreshLayout.setLoadmoreFinished(true);
+                                    }
                                 }
 
                             } else {
@@ -353,6 +352,7 @@ public class UserListActivity extends BaseActivity {
             e.printStackTrace();
         }
         Log.d("userdata", jsonObject.toString());
+        final FocusModel model = focusList.get(currentPosition);
         String loginData = AesEncryptionUtil.encrypt(jsonObject.toString(), "YOUR_AES_KEY_16B", "YOUR_AES_IV_16B_");
         OkHttpUtils
                 .post()
@@ -374,6 +374,7 @@ public class UserListActivity extends BaseActivity {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        Toast.makeText(UserListActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -382,11 +383,11 @@ public class UserListActivity extends BaseActivity {
                             JSONObject jsonObject = new JSONObject(AesEncryptionUtil.decrypt(response, "YOUR_AES_KEY_16B", "YOUR_AES_IV_16B_"));
                             int code = jsonObject.getInt("code");
                             if (code == 0) {
-                                if (focusList.get(currentPosition).getIs_attention().equals("1")) {
-                                    focusList.get(currentPosition).setIs_attention("0");
+                                if (model.getIs_attention().equals("1")) {
+                                    model.setIs_attention("0");
                                     Toast.makeText(UserListActivity.this, "取消成功", Toast.LENGTH_SHORT).show();
                                 } else {
-                                    focusList.get(currentPosition).setIs_attention("1");
+                                    model.setIs_attention("1");
                                     Toast.makeText(UserListActivity.this, "关注成功", Toast.LENGTH_SHORT).show();
                                 }
                                 focusAdapter.notifyDataSetChanged();

@@ -90,10 +90,11 @@ public class FloorAdapter extends BaseQuickAdapter<FloorReplyModel, BaseViewHold
                 ((BaseActivity) mContext).intentTo(intent);
             }
         });
-        // Name, date and text are set only when non-empty, so a recycled row can keep stale values
-        // for those fields.
+        // Name, date and text are cleared when empty, so a recycled row keeps no stale values.
         if (!TextUtils.isEmpty(floorReplyModel.getMu_name())) {
             comment_item_name_tv.setText(floorReplyModel.getMu_name());
+        } else {
+            comment_item_name_tv.setText("");
         }
         //第几楼
         if (!TextUtils.isEmpty(floorReplyModel.getMc_floor())) {
@@ -105,10 +106,14 @@ public class FloorAdapter extends BaseQuickAdapter<FloorReplyModel, BaseViewHold
         //创建时间
         if (!TextUtils.isEmpty(floorReplyModel.getMc_created())) {
             comment_item_date_tv.setText(floorReplyModel.getMc_created());
+        } else {
+            comment_item_date_tv.setText("");
         }
         //内容
         if (!TextUtils.isEmpty(floorReplyModel.getMc_text())) {
             comment_item_floor_comtent_tv.setText(floorReplyModel.getMc_text());
+        } else {
+            comment_item_floor_comtent_tv.setText("");
         }
         baseViewHolder.addOnClickListener(R.id.comment_item_comtent_img);
         //点击添加回复

@@ -60,6 +60,8 @@ public class FocusAdapter extends BaseQuickAdapter<FocusModel, BaseViewHolder> {
         //用户名
         if (!TextUtils.isEmpty(focusModel.getMu_name())) {
             focus_name_tv.setText(focusModel.getMu_name());
+        } else {
+            focus_name_tv.setText("");
         }
         //作品数
         if (!TextUtils.isEmpty(focusModel.getMu_works())) {
@@ -101,6 +103,9 @@ public class FocusAdapter extends BaseQuickAdapter<FocusModel, BaseViewHolder> {
                 focus_tv.setText("+关注");
                 focus_tv.setBackgroundDrawable(AppUtils.getAppContext().getResources().getDrawable(R.drawable.detail_focus_yes_bg));
             }
+        } else {
+            focus_tv.setText("+关注");
+            focus_tv.setBackgroundDrawable(AppUtils.getAppContext().getResources().getDrawable(R.drawable.detail_focus_yes_bg));
         }
     }
 

@@ -189,14 +189,6 @@ public class FocusFragment extends BaseFragment implements View.OnClickListener 
                         page++;
                         new Thread(taskFocusData).start();
                         refreshlayout.finishLoadmore();
-
-                        if (isEnd) {
-                            if (notLoadingView == null) {
-                                notLoadingView = getActivity().getLayoutInflater().inflate(R.layout.not_loading, (ViewGroup) recyclerView.getParent(), false);
-                            }
-                            focusAdapter.addFooterView(notLoadingView);
-                            refreshlayout.setLoadmoreFinished(true);
-                        }
                     }
                 }, 1000);
             }
@@ -263,6 +255,9 @@ public class FocusFragment extends BaseFragment implements View.OnClickListener 
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (page == 1) {
                             LinearLayout emptyView = (LinearLayout) getActivity().getLayoutInflater().inflate(R.layout.error_layout, (ViewGroup) recyclerView.getParent(), false);
                             emptyView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -281,11 +276,16 @@ public class FocusFragment extends BaseFragment implements View.OnClickListener 
                             focusAdapter.setEmptyView(emptyView);
                             focusAdapter.notifyDataSetChanged();
                             ((MainActivity) getActivity()).setCloseProgress();
+                        } else {
+                            page--;
                         }
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         ((MainActivity) getActivity()).setCloseProgress();
                         try {
                             JSONObject jsonObject = new JSONObject(AesEncryptionUtil.decrypt(response, AES_KEY, AES_IV));
@@ -336,6 +336,13 @@ public class FocusFragment extends BaseFragment implements View.OnClickListener 
                                 } else {
                                     focusAdapter.addData(tempList);
                                     focusAdapter.notifyDataSetChanged();
+                                    if (isEnd) {
+                                        if (notLoadingView == null) {
+                                            notLoadingView = getActivity().getLayoutInflater().inflate(R.layout.not_loading, (ViewGroup) recyclerView.getParent(), false);
+                                        }
+                                        focusAdapter.addFooterView(notLoadingView);
+                                        focus_smartRefreshLayout.setLoadmoreFinished(true);
+                                    }
                                 }
                             } else {
                                 Toast.makeText(AppUtils.getAppContext(), jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
@@ -374,11 +381,14 @@ public class FocusFragment extends BaseFragment implements View.OnClickListener 
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(AppUtils.getAppContext(), "网络连接失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         try {
                             JSONObject jsonObject = new JSONObject(AesEncryptionUtil.decrypt(response, AES_KEY, AES_IV));
                             int code = jsonObject.getInt("code");
