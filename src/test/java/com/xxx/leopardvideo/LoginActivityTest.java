@@ -77,4 +77,23 @@ public class LoginActivityTest {
         Ui.tap(login, R.id.forget_psw_tv);
         TestSupport.nextStarted(login, ForgetPswActivity.class);
     }
+
+    @Test
+    public void failedLoginSaysSoAndLeavingBeforeTheReplyDoesNotCrash() {
+        TestSupport.failing(TestSupport.backend(), "/api/users/login");
+        Ui.login("13800000001", "123456");
+        TestSupport.waitFor(() -> "网络连接失败".equals(Ui.toast()));
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+
+        // The user leaves before the reply: no crash when it comes.
+        TestSupport.Held held = TestSupport.hold(TestSupport.backend(), "/api/users/login");
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        Ui.type(controller.get(), R.id.login_email_tv, "13800000001");
+        Ui.type(controller.get(), R.id.login_psw_et, "123456");
+        Ui.tap(controller.get(), R.id.login_bt);
+        held.waitAsked();
+        controller.pause().stop().destroy();
+        held.release();
+        TestSupport.idleFor(() -> null, 1500);
+    }
 }

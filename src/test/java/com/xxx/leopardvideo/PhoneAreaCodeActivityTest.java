@@ -35,6 +35,7 @@ public class PhoneAreaCodeActivityTest {
         PhoneAreaCodeActivity picker = Robolectric.buildActivity(PhoneAreaCodeActivity.class, pickerIntent).setup().get();
         RecyclerView list = picker.findViewById(R.id.recyclerView);
         QuickSideBarView bar = picker.findViewById(R.id.quickSideBarView);
+        assertEquals(1, list.getItemDecorationCount()); // one sticky header decoration: headers drawn once
 
         assertNull(list.getLayoutManager().findViewByPosition(29));
         // The bar holds the asset's 23 initials A, B, C, D, E, F, G, H, I, J, ...: touch the tenth, J.

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.Settings;
@@ -75,8 +76,12 @@ public class RegistrationTest {
 
     @Test
     public void registerWithCodeAndAvatarLogsIn() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
         LoginActivity login = registerTab("13900000009");
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.2);
+        fix.setLongitude(121.5);
+        shadowOf((LocationManager) login.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         ImageView avatar = login.findViewById(R.id.avatar_img);
         Object placeholder = avatar.getDrawable();
         Ui.tap(avatar);
@@ -92,6 +97,7 @@ public class RegistrationTest {
         JsonObject stored = backend.store().find("users", "mu_id", user.getMu_id());
         assertEquals("13900000009", stored.get("mu_mobile").getAsString());
         assertEquals("carol123", stored.get("password").getAsString());
+        assertEquals(121.5, backend.store().find("positions", "mu_id", user.getMu_id()).get("lon").getAsDouble(), 0);
     }
 
     @Test
@@ -148,5 +154,16 @@ public class RegistrationTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         answerPermission(login, Manifest.permission.CAMERA, PackageManager.PERMISSION_GRANTED);
         TestSupport.nextStarted(login, PictureSelectorActivity.class);
+    }
+
+    @Test
+    public void failedRegistrationClosesProgressAndSaysSo() {
+        LoginActivity login = registerTab("13900000009");
+        TestSupport.failing(backend, "/api/users/registerMobile2");
+        Ui.type(login, R.id.verification_code_et, sentCode("13900000009"));
+        Ui.tap(login, R.id.regist_bt);
+        TestSupport.waitFor(() -> "网络连接失败".equals(Ui.toast()));
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(login.isFinishing());
     }
 }

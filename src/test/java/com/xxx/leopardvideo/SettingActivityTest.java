@@ -150,4 +150,13 @@ public class SettingActivityTest {
         // The last dialog is the closed progress: no prompt.
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
+
+    @Test
+    public void failedCheckClosesProgressAndSaysSo() {
+        TestSupport.failing(backend, "/api/version/getVersion");
+        SettingActivity settings = open();
+        Ui.tap(settings, R.id.setting_updatav_ll);
+        TestSupport.waitFor(() -> "网络连接失败".equals(Ui.toast()));
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
 }

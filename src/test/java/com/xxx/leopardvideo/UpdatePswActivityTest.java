@@ -54,4 +54,17 @@ public class UpdatePswActivityTest {
         TestSupport.waitFor(() -> "原密码错误".equals(Ui.toast()));
         assertFalse(update.isFinishing());
     }
+
+    @Test
+    public void failedChangeClosesProgressAndSaysSo() {
+        TestSupport.failing(TestSupport.backend(), "/api/users/editPsd");
+        Ui.login("13800000001", "123456");
+        UpdatePswActivity update = Robolectric.buildActivity(UpdatePswActivity.class).setup().get();
+        Ui.type(update, R.id.password_old_et, "123456");
+        Ui.type(update, R.id.password_new_et, "abcdef");
+        Ui.type(update, R.id.password_confirm_et, "abcdef");
+        Ui.tap(update, R.id.update_psw_bt);
+        TestSupport.waitFor(() -> "网络连接失败".equals(Ui.toast()));
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
 }

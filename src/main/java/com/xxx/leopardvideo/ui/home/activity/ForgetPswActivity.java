@@ -114,7 +114,7 @@ public class ForgetPswActivity extends BaseActivity{
                     Toast.makeText(this, "请正确填写手机号码!", Toast.LENGTH_LONG).show();
                 } else {
                     // The cooldown starts before the request goes out. doCode cancels it and
-                    // re-enables the button if the server rejects the request.
+                    // re-enables the button if the request fails or the server rejects it.
                     timeCount.start();
                     //发送验证码
                     new Thread(taskCode).start();
@@ -217,6 +217,7 @@ public class ForgetPswActivity extends BaseActivity{
                     }
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        Toast.makeText(ForgetPswActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
                     }
                     @Override
                     public void onResponse(String response, int id) {
@@ -271,6 +272,9 @@ public class ForgetPswActivity extends BaseActivity{
                     }
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        timeCount.cancel();
+                        timeCount.onFinish();
+                        Toast.makeText(ForgetPswActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
                     }
                     @Override
                     public void onResponse(String response, int id) {

@@ -214,6 +214,8 @@ public class SettingActivity extends BaseActivity {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        setCloseProgress();
+                        Toast.makeText(SettingActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -234,6 +236,8 @@ public class SettingActivity extends BaseActivity {
                             setCloseProgress();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            setCloseProgress();
+                            Toast.makeText(SettingActivity.this, "数据解析失败", Toast.LENGTH_SHORT).show();
                         }
 
                     }

@@ -160,6 +160,8 @@ public class UpdatePswActivity extends BaseActivity {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        setCloseProgress();
+                        Toast.makeText(UpdatePswActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -183,6 +185,7 @@ public class UpdatePswActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(UpdatePswActivity.this, "数据解析失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

@@ -183,11 +183,19 @@ public class LoginEmailFragment extends BaseFragment {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.d("Exception", e.toString());
+                ((LoginActivity) getActivity()).setCloseProgress();
+                Toast.makeText(getActivity(), "网络连接失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(String response, int id) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((LoginActivity) getActivity()).setCloseProgress();
                 try {
                     JSONObject jsonObject = new JSONObject(AesEncryptionUtil.decrypt(response, "YOUR_AES_KEY", "YOUR_AES_IV"));
@@ -208,6 +216,7 @@ public class LoginEmailFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "数据解析失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });

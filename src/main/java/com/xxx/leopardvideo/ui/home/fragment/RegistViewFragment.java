@@ -481,10 +481,18 @@ public class RegistViewFragment extends BaseFragment implements EasyPermissions.
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
+                        ((LoginActivity) getActivity()).setCloseProgress();
+                        Toast.makeText(getActivity(), "网络连接失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         ((LoginActivity) getActivity()).setCloseProgress();
                         JSONObject jsonObject;
                         try {
@@ -541,11 +549,20 @@ public class RegistViewFragment extends BaseFragment implements EasyPermissions.
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Log.d("Exception", e.toString());
+                        timeCount.cancel();
+                        timeCount.onFinish();
+                        Toast.makeText(getActivity(), "网络连接失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         ((LoginActivity) getActivity()).setCloseProgress();
                         JSONObject jsonObject;
                         try {
@@ -614,6 +631,9 @@ public class RegistViewFragment extends BaseFragment implements EasyPermissions.
 
                         @Override
                         public void onResponse(String response, int id) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             JSONObject jsonObject;
                             try {
                                 jsonObject = new JSONObject(AesEncryptionUtil.decrypt(response, AES_KEY, AES_IV));
