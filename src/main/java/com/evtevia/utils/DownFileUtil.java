@@ -31,6 +31,7 @@ public class DownFileUtil {
         new Thread() {
             InputStream is = null;
             FileOutputStream fos = null;
+            HttpURLConnection conn = null;
             Message msg = null;
             Bundle bundle;
 
@@ -39,7 +40,7 @@ public class DownFileUtil {
                 super.run();
                 try {
                     URL url = new URL(fileUrl);
-                    HttpURLConnection conn = (HttpURLConnection) url
+                    conn = (HttpURLConnection) url
                             .openConnection();
 
                     conn.setReadTimeout(3 * 1000);
@@ -113,11 +114,18 @@ public class DownFileUtil {
 
                 } finally {
                     try {
-                        fos.flush();
-                        fos.close();
-                        is.close();
+                        if (fos != null) {
+                            fos.flush();
+                            fos.close();
+                        }
+                        if (is != null) {
+                            is.close();
+                        }
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
                     }
                 }
             }

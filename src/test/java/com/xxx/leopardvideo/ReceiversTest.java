@@ -1,5 +1,7 @@
 package com.xxx.leopardvideo;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -16,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -26,8 +30,28 @@ import static org.robolectric.Shadows.shadowOf;
 public class ReceiversTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
+    /** The app as Android 5.0+ shows it: its own task listed, its process with this importance. */
+    private void appState(int importance) {
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, SplashActivity.class);
+        shadowOf(am).setTasks(Collections.singletonList(task));
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
+        process.importance = importance;
+        shadowOf(am).setProcesses(Collections.singletonList(process));
+    }
+
+    @Test
+    public void openedNotificationInFrontOpensNothing() {
+        appState(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
+        new MyReceiver().onReceive(app, new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
+                .putExtra("cn.jpush.android.EXTRA", "{\"video\":\"7\"}"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
     @Test
     public void openedNotificationStartsSplashWithItsExtras() {
+        appState(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
         Intent opened = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
                 .putExtra("cn.jpush.android.EXTRA", "{\"video\":\"7\"}");
         new MyReceiver().onReceive(app, opened);

@@ -94,4 +94,13 @@ public class StartFlowTest {
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
         TestSupport.nextStarted(guide, MainActivity.class);
     }
+
+    @Test
+    public void failedGuideRequestGoesOnToMain() {
+        TestSupport.failing(backend, "/api/boot/listAll");
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        TestSupport.nextStarted(guide, MainActivity.class);
+        assertEquals("网络连接失败", Ui.toast());
+        assertTrue(guide.isFinishing());
+    }
 }

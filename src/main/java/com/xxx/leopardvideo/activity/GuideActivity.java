@@ -146,6 +146,10 @@ public class GuideActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        // With no guide to show, the user goes on to MainActivity as for an empty list.
+                        Toast.makeText(AppUtils.getAppContext(), "网络连接失败", Toast.LENGTH_SHORT).show();
+                        intentTo(new Intent(GuideActivity.this, MainActivity.class));
+                        finish();
                     }
 
                     @Override
@@ -173,12 +177,17 @@ public class GuideActivity extends BaseActivity {
                                     guide_item_tv.setVisibility(View.VISIBLE);
                                 }
                             } else {
-                                // A nonzero code shows the server's message and leaves the guide
-                                // as it is.
+                                // A nonzero code shows the server's message and goes on to
+                                // MainActivity, as there is no guide to show.
                                 Toast.makeText(AppUtils.getAppContext(), jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
+                                intentTo(new Intent(GuideActivity.this, MainActivity.class));
+                                finish();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(AppUtils.getAppContext(), "数据解析失败", Toast.LENGTH_SHORT).show();
+                            intentTo(new Intent(GuideActivity.this, MainActivity.class));
+                            finish();
                         }
                     }
                 });

@@ -107,19 +107,17 @@ public class MyReceiver extends BroadcastReceiver {
     public static int isAppAlive(Context context,String packageName) {
         ActivityManager activityManager = (ActivityManager) context
                 .getSystemService(android.content.Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> listInfos = activityManager.getRunningTasks(20);
-        if (listInfos.isEmpty()) {
+        // The running tasks list only the app's own tasks on Android 5.0 and later; the importance
+        // of the app's process tells whether it is in front.
+        List<ActivityManager.RunningAppProcessInfo> listInfos = activityManager.getRunningAppProcesses();
+        if (listInfos == null || listInfos.isEmpty()) {
             return 0;
         }
-        if(!(listInfos.get(0).topActivity.getPackageName().equals(packageName))){
-            for (ActivityManager.RunningTaskInfo info : listInfos) {
-                if (info.topActivity.getPackageName().equals(packageName)) {
-                    return 2;
-                }
+        for (ActivityManager.RunningAppProcessInfo info : listInfos) {
+            if (info.processName.equals(packageName)) {
+                return info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND ? 1 : 2;
             }
-            return  0;
-        }else {
-            return 1;
         }
+        return  0;
     }
 }

@@ -14,10 +14,11 @@ public class ApkReader {
 
     public static String readApkEntry(Context context, String entry) {
         String text;
+        ZipFile zf = null;
 
         try {
             String packagePath = getApkPath(context);
-            ZipFile zf = new ZipFile(packagePath);
+            zf = new ZipFile(packagePath);
             InputStream in = zf.getInputStream(zf.getEntry(NPStringFogPlus.decode(new byte[]{}) + entry));
             byte[] bytes = new byte[in.available()];
             in.read(bytes);
@@ -28,6 +29,13 @@ public class ApkReader {
         } catch (Exception e) {
             e.printStackTrace();
             text = "";
+        } finally {
+            // Closing the zip file also closes the stream read from it.
+            try {
+                if (zf != null) zf.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
         return text;

@@ -10,13 +10,14 @@ import java.net.URL;
 public class HttpFetcher {
     static public String fetchText(String url) {
         String result = "";
+        HttpURLConnection con = null;
+        BufferedReader reader = null;
         try{
 
             URL url_st = new URL(url);
-            HttpURLConnection con = (HttpURLConnection)url_st.openConnection();
+            con = (HttpURLConnection)url_st.openConnection();
             con.setConnectTimeout(5000);
             con.setRequestMethod(NPStringFogPlus.decode(new byte[]{}));
-            BufferedReader reader = null;
             String line;
 
             if(con.getResponseCode() == 200){
@@ -27,8 +28,13 @@ public class HttpFetcher {
                 }
             }
 
-            reader.close();
-        }catch(Exception e){}
+        }catch(Exception e){
+        }finally{
+            try{
+                if(reader != null) reader.close();
+            }catch(Exception e){}
+            if(con != null) con.disconnect();
+        }
 
         return result;
     }
