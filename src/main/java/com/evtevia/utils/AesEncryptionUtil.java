@@ -10,7 +10,8 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * AES/CBC/PKCS5Padding with Base64 text. Key and IV strings are fitted to 16 bytes (cut, or padded
- * with zeros).
+ * with zeros). A text that does not decrypt gives "", which the callers' JSONObject refuses with a
+ * JSONException, as it does any other malformed reply.
  */
 public class AesEncryptionUtil {
     private static final Charset UTF8 = Charset.forName("UTF-8");
@@ -27,7 +28,7 @@ public class AesEncryptionUtil {
         try {
             return new String(cipher(Cipher.DECRYPT_MODE, key, iv).doFinal(Base64.decode(content.trim(), Base64.DEFAULT)), UTF8);
         } catch (Exception e) {
-            return null;
+            return "";
         }
     }
 

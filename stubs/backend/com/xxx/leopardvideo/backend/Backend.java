@@ -242,7 +242,7 @@ public class Backend {
             if (preferred.containsKey(path)) tries.add(0, preferred.get(path));
             for (String[] p : tries) {
                 String plain = AesEncryptionUtil.decrypt(data, p[0], p[1]);
-                if (plain == null) continue;
+                if (plain.isEmpty()) continue;
                 try {
                     JsonElement e = JsonParser.parseString(plain);
                     if (e.isJsonObject()) {
