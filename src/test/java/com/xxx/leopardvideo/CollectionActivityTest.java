@@ -82,15 +82,6 @@ public class CollectionActivityTest {
         RecyclerView grid = open().findViewById(R.id.collection_recyclerview);
         CollectionAdapter adapter = (CollectionAdapter) grid.getAdapter();
         TestSupport.waitFor(() -> adapter.getData().size() == 18 && grid.getChildCount() > 0);
-        TestSupport.Held failed = TestSupport.failing(backend, "/api/community/videoCollectList");
-        grid.scrollBy(0, 100000);
-        TestSupport.later(2000);
-        failed.waitAsked();
-        TestSupport.idleFor(() -> null, 1000);
-        failed.restore();
-        grid.scrollBy(0, -100);
-        grid.scrollBy(0, 100000);
-        TestSupport.later(2000);
-        TestSupport.waitFor(() -> adapter.getData().size() == 20);
+        TestSupport.loadMoreAfterAFailure(backend, grid, "/api/community/videoCollectList", 2000, 20);
     }
 }

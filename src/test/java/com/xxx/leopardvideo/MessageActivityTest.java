@@ -107,16 +107,7 @@ public class MessageActivityTest {
     private void loadMoreAfterAFailure(RecyclerView list, String path, int all) {
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
         TestSupport.waitFor(() -> adapter.getData().size() == 20);
-        TestSupport.Held failed = TestSupport.failing(backend, path);
-        list.scrollBy(0, 100000);
-        TestSupport.later(1000);
-        failed.waitAsked();
-        TestSupport.idleFor(() -> null, 1000);
-        failed.restore();
-        list.scrollBy(0, -100);
-        list.scrollBy(0, 100000);
-        TestSupport.later(1000);
-        TestSupport.waitFor(() -> adapter.getData().size() == all);
+        TestSupport.loadMoreAfterAFailure(backend, list, path, 1000, all);
     }
 
     @Test

@@ -103,6 +103,24 @@ public final class TestSupport {
         return new Held(backend, path, true);
     }
 
+    /**
+     * Pulls at the end of the list while its next page fails, then pulls again (each pull waits
+     * the screen's delay): the list must then hold all.
+     */
+    public static void loadMoreAfterAFailure(Backend backend, android.support.v7.widget.RecyclerView list,
+                                             String path, long delay, int all) {
+        Held failed = failing(backend, path);
+        list.scrollBy(0, 100000);
+        later(delay);
+        failed.waitAsked();
+        idleFor(() -> null, 1000);
+        failed.restore();
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 100000);
+        later(delay);
+        waitFor(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == all);
+    }
+
     /** Runs the main looper until the condition holds; fails after ten seconds. */
     public static void waitFor(BooleanSupplier condition) {
         if (idleFor(() -> condition.getAsBoolean() ? Boolean.TRUE : null, 10000) == null) {

@@ -42,15 +42,21 @@ public class UpdatePswActivityTest {
         assertEquals("abcdef", backend.store().find("users", "mu_id", "1").get("password").getAsString());
     }
 
-    @Test
-    public void wrongOldPasswordIsRefused() {
-        TestSupport.backend();
+    /** Logs in, then asks to change the password with this old one (the new one "abcdef"). */
+    private UpdatePswActivity change(String old) {
         Ui.login("13800000001", "123456");
         UpdatePswActivity update = Robolectric.buildActivity(UpdatePswActivity.class).setup().get();
-        Ui.type(update, R.id.password_old_et, "999999");
+        Ui.type(update, R.id.password_old_et, old);
         Ui.type(update, R.id.password_new_et, "abcdef");
         Ui.type(update, R.id.password_confirm_et, "abcdef");
         Ui.tap(update, R.id.update_psw_bt);
+        return update;
+    }
+
+    @Test
+    public void wrongOldPasswordIsRefused() {
+        TestSupport.backend();
+        UpdatePswActivity update = change("999999");
         TestSupport.waitFor(() -> "原密码错误".equals(Ui.toast()));
         assertFalse(update.isFinishing());
     }
@@ -58,12 +64,7 @@ public class UpdatePswActivityTest {
     @Test
     public void failedChangeClosesProgressAndSaysSo() {
         TestSupport.failing(TestSupport.backend(), "/api/users/editPsd");
-        Ui.login("13800000001", "123456");
-        UpdatePswActivity update = Robolectric.buildActivity(UpdatePswActivity.class).setup().get();
-        Ui.type(update, R.id.password_old_et, "123456");
-        Ui.type(update, R.id.password_new_et, "abcdef");
-        Ui.type(update, R.id.password_confirm_et, "abcdef");
-        Ui.tap(update, R.id.update_psw_bt);
+        change("123456");
         TestSupport.waitFor(() -> "网络连接失败".equals(Ui.toast()));
         assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
