@@ -61,7 +61,7 @@ public final class Toasty {
             background.setColor(color);
             background.setCornerRadius(24 * density);
             view.setBackground(background);
-            TextView text = (TextView) view.findViewById(android.R.id.message);
+            TextView text = view.findViewById(android.R.id.message);
             if (text != null) {
                 text.setTextColor(Color.WHITE);
                 if (icon != null) {
