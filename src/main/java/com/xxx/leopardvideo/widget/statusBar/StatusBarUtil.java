@@ -20,10 +20,10 @@ public final class StatusBarUtil {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
-        float a = 1 - alpha / 255f;
+        float factor = 1 - alpha / 255f;
         activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        activity.getWindow().setStatusBarColor(Color.rgb((int) (Color.red(color) * a + 0.5),
-                (int) (Color.green(color) * a + 0.5), (int) (Color.blue(color) * a + 0.5)));
+        activity.getWindow().setStatusBarColor(Color.rgb((int) (Color.red(color) * factor + 0.5),
+                (int) (Color.green(color) * factor + 0.5), (int) (Color.blue(color) * factor + 0.5)));
     }
 }
