@@ -229,13 +229,13 @@ public class ImageLoadUtil {
     }
 
     //要运行在子线程中
-    public static void GuideClearDiskCache() {  //清理硬盘缓存
+    public static void GlideClearDiskCache() {  //清理硬盘缓存
         // clearDiskCache does file I/O, and Glide throws if it is called on the main thread.
         Glide.get(AppUtils.getAppContext()).clearDiskCache();
     }
 
 
-    public static void GuideClearMemory() { //清理内存缓存  运行在主线程中
+    public static void GlideClearMemory() { //清理内存缓存  运行在主线程中
         // Glide asserts that clearMemory runs on the main thread.
         Glide.get(AppUtils.getAppContext()).clearMemory();
     }
