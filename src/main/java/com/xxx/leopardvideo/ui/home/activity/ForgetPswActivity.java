@@ -228,10 +228,10 @@ public class ForgetPswActivity extends BaseActivity{
                             // A code of 0 means success and closes the screen. Any other code
                             // shows the server's "message".
                             if (code == 0) {
-                                Toast.makeText(ForgetPswActivity.this, "修改成功", 1).show();
+                                Toast.makeText(ForgetPswActivity.this, "修改成功", Toast.LENGTH_LONG).show();
                                 closeActivity();
                             } else {
-                                Toast.makeText(ForgetPswActivity.this, jsonObject.getString("message"), 0).show();
+                                Toast.makeText(ForgetPswActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                             }
 
                         } catch (JSONException e) {
@@ -286,14 +286,14 @@ public class ForgetPswActivity extends BaseActivity{
                             int code = jsonObject.getInt("code");
                             System.out.println("code:" + code );
                             if (code == 0) {
-                                Toast.makeText(ForgetPswActivity.this, "验证码已发送!", 0).show();
+                                Toast.makeText(ForgetPswActivity.this, "验证码已发送!", Toast.LENGTH_SHORT).show();
 
                             } else {
                                 // When the send fails, the countdown is stopped and onFinish is
                                 // called by hand so the user can ask again at once.
                                 timeCount.cancel();
                                 timeCount.onFinish();
-                                Toast.makeText(ForgetPswActivity.this, jsonObject.getString("message"), 0).show();
+                                Toast.makeText(ForgetPswActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                             }
 
                         } catch (JSONException e) {
