@@ -24,6 +24,7 @@ import com.xxx.leopardvideo.activity.BaseActivity;
 import com.xxx.leopardvideo.model.UserModel;
 import com.xxx.leopardvideo.widget.phoneareacode.AreaCodeModel;
 import com.xxx.leopardvideo.widget.phoneareacode.PhoneAreaCodeActivity;
+import com.xxx.leopardvideo.widget.phoneareacode.PhoneAreaCodeAdapter;
 
 import okhttp3.Call;
 import okhttp3.Request;
@@ -149,7 +150,7 @@ public class ForgetPswActivity extends BaseActivity{
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(resultCode==10111){
+        if(resultCode==PhoneAreaCodeAdapter.RESULT_AREA_CODE){
             // The picker can return without data, for example on back, and then the area code is
             // left as it was.
             if(data==null)return;
