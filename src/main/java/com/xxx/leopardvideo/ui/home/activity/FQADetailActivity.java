@@ -79,7 +79,7 @@ public class FQADetailActivity extends BaseActivity implements View.OnClickListe
         url_webview.getSettings().setDisplayZoomControls(false);
         url_webview.getSettings().setUseWideViewPort(true); //将图片调整到适合webview的大小
         url_webview.getSettings().setLoadWithOverviewMode(true); // 缩放至屏幕的大小
-        if (Build.VERSION.SDK_INT >= 21) {//为了适配5.0及以上版本的Webview
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//为了适配5.0及以上版本的Webview
             // setMixedContentMode exists only from API 21, so older devices skip it.
             url_webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
