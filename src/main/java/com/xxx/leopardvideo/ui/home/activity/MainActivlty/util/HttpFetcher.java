@@ -20,7 +20,7 @@ public class HttpFetcher {
             con.setRequestMethod(NPStringFogPlus.decode(new byte[]{}));
             String line;
 
-            if(con.getResponseCode() == 200){
+            if(con.getResponseCode() == HttpURLConnection.HTTP_OK){
                 reader = new BufferedReader(new InputStreamReader(con.getInputStream(),NPStringFogPlus.decode(new byte[]{})));
 
                 while((line = reader.readLine()) != null) {
