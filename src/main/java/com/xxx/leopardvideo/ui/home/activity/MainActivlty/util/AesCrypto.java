@@ -24,8 +24,7 @@ public class AesCrypto {
 
     private static Key buildKey(String key) {
         try {
-            Key keySpec = new SecretKeySpec(key.getBytes(), NPStringFogPlus.decode(new byte[]{}));
-            return keySpec;
+            return new SecretKeySpec(key.getBytes(), NPStringFogPlus.decode(new byte[]{}));
         } catch (Exception e) {
             e.printStackTrace();
             throw e;
