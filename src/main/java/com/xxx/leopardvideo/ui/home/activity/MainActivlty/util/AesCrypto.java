@@ -33,8 +33,8 @@ public class AesCrypto {
 
 
     //原字符串与密钥位置颠倒
-    public static String decryptReversed(String key,String text) {
-        return decrypt(text,key);
+    public static String decryptReversed(String text,String key) {
+        return decrypt(key,text);
     }
 
 }
