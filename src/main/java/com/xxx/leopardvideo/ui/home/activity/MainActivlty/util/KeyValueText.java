@@ -26,7 +26,7 @@ public class KeyValueText {
         for (int i = 0; i < lines.size(); i++) {
             if (lines.get(i).contains(key + NPStringFogPlus.decode(new byte[]{}))) {
 
-                value = (lines.get(i).substring((key + NPStringFogPlus.decode(new byte[]{})).length(), lines.get(i).length())).toString().trim();
+                value = lines.get(i).substring((key + NPStringFogPlus.decode(new byte[]{})).length(), lines.get(i).length()).trim();
                 return value;
             }
         }
