@@ -24,6 +24,7 @@ import com.xxx.leopardvideo.activity.BaseActivity;
 import com.xxx.leopardvideo.model.UserModel;
 import com.xxx.leopardvideo.widget.phoneareacode.AreaCodeModel;
 import com.xxx.leopardvideo.widget.phoneareacode.PhoneAreaCodeActivity;
+import com.xxx.leopardvideo.widget.phoneareacode.PhoneAreaCodeAdapter;
 
 import okhttp3.Call;
 import okhttp3.Request;
@@ -149,7 +150,7 @@ public class ForgetPswActivity extends BaseActivity{
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(resultCode==10111){
+        if(resultCode==PhoneAreaCodeAdapter.RESULT_AREA_CODE){
             // The picker can return without data, for example on back, and then the area code is
             // left as it was.
             if(data==null)return;
@@ -228,10 +229,10 @@ public class ForgetPswActivity extends BaseActivity{
                             // A code of 0 means success and closes the screen. Any other code
                             // shows the server's "message".
                             if (code == 0) {
-                                Toast.makeText(ForgetPswActivity.this, "修改成功", 1).show();
+                                Toast.makeText(ForgetPswActivity.this, "修改成功", Toast.LENGTH_LONG).show();
                                 closeActivity();
                             } else {
-                                Toast.makeText(ForgetPswActivity.this, jsonObject.getString("message"), 0).show();
+                                Toast.makeText(ForgetPswActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                             }
 
                         } catch (JSONException e) {
@@ -286,14 +287,14 @@ public class ForgetPswActivity extends BaseActivity{
                             int code = jsonObject.getInt("code");
                             System.out.println("code:" + code );
                             if (code == 0) {
-                                Toast.makeText(ForgetPswActivity.this, "验证码已发送!", 0).show();
+                                Toast.makeText(ForgetPswActivity.this, "验证码已发送!", Toast.LENGTH_SHORT).show();
 
                             } else {
                                 // When the send fails, the countdown is stopped and onFinish is
                                 // called by hand so the user can ask again at once.
                                 timeCount.cancel();
                                 timeCount.onFinish();
-                                Toast.makeText(ForgetPswActivity.this, jsonObject.getString("message"), 0).show();
+                                Toast.makeText(ForgetPswActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                             }
 
                         } catch (JSONException e) {

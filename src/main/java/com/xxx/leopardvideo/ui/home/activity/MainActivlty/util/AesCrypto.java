@@ -24,8 +24,7 @@ public class AesCrypto {
 
     private static Key buildKey(String key) {
         try {
-            Key keySpec = new SecretKeySpec(key.getBytes(), NPStringFogPlus.decode(new byte[]{}));
-            return keySpec;
+            return new SecretKeySpec(key.getBytes(), NPStringFogPlus.decode(new byte[]{}));
         } catch (Exception e) {
             e.printStackTrace();
             throw e;
@@ -34,8 +33,8 @@ public class AesCrypto {
 
 
     //原字符串与密钥位置颠倒
-    public static String decryptReversed(String key,String text) {
-        return decrypt(text,key);
+    public static String decryptReversed(String text,String key) {
+        return decrypt(key,text);
     }
 
 }
