@@ -125,7 +125,7 @@ public class LeaderboardActivity extends BaseActivity implements RadioGroup.OnCh
     @BindView(R.id.leaderboard_help_tv)
     TextView leaderboardHelpTv;
     private String attentionId;
-    private Boolean aBoolean = false;
+    private Boolean inPrizeList = false;
     private int currentPosition_top;
     private int currentPosition_bottom;
     private View leaderboard_bottom;
@@ -230,7 +230,7 @@ public class LeaderboardActivity extends BaseActivity implements RadioGroup.OnCh
                         // there.
                         attentionId = focusList.get(position).getMu_id();
                         currentPosition_top = position;
-                        aBoolean = false;
+                        inPrizeList = false;
                         // A not-followed user ("0") is followed at once. Unfollowing needs a
                         // confirmation dialog first. Both paths run the same toggle task.
                         if (focusList.get(position).getIs_attention().equals("0")) {
@@ -277,7 +277,7 @@ public class LeaderboardActivity extends BaseActivity implements RadioGroup.OnCh
                         attentionId = prizeList.get(position).getMu_id();
                         currentPosition_bottom = position;
                         // true marks the lower prize list as the source for the toggle response.
-                        aBoolean = true;
+                        inPrizeList = true;
                         if (prizeList.get(position).getIs_attention().equals("0")) {
                             new Thread(taskAttentionUser).start();
                         } else {
@@ -657,11 +657,11 @@ public class LeaderboardActivity extends BaseActivity implements RadioGroup.OnCh
                     if (code == 0) {
                         // A tab chosen since the tap has emptied the lists the row was in.
                         if (sent != load) return;
-                        // aBoolean picks the list: true means the lower prize list, false means
+                        // inPrizeList picks the list: true means the lower prize list, false means
                         // the upper board list. The row comes from currentPosition_bottom or
                         // currentPosition_top. All of these are single fields, so the reply is
                         // applied to whichever row was tapped last.
-                        if (aBoolean) {
+                        if (inPrizeList) {
                             // is_attention uses "1" for followed. Any other value counts as not
                             // followed and is flipped to "1".
                             if (prizeList.get(currentPosition_bottom).getIs_attention().equals("1")) {
