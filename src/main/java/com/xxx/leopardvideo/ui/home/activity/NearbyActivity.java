@@ -313,12 +313,12 @@ public class NearbyActivity extends BaseActivity {
                         if (code == 0) {
                             JSONArray list = jsonObject.getJSONArray("data");
                             Log.d("data===", list.toString());
-                            List<FocusModel> logList = new ArrayList<>();
-                            logList = gson.fromJson(list.toString().trim(), focusModelsType);
-                            if (logList.isEmpty() || logList.size() <= 0) {
+                            List<FocusModel> focusModels = new ArrayList<>();
+                            focusModels = gson.fromJson(list.toString().trim(), focusModelsType);
+                            if (focusModels.isEmpty() || focusModels.size() <= 0) {
                                 isEnd = true;
-                            } else if (logList != null) {
-                                if (logList.size() < perPage) {
+                            } else if (focusModels != null) {
+                                if (focusModels.size() < perPage) {
                                     isEnd = true;
                                 } else {
                                     isEnd = false;
@@ -327,7 +327,7 @@ public class NearbyActivity extends BaseActivity {
 
                             if (page == 1) {
                                 focusList.clear();
-                                focusList.addAll(logList);
+                                focusList.addAll(focusModels);
                                 focusAdapter.setNewData(focusList);
                                 focusAdapter.removeAllFooterView();
                                 squareSmartRefreshLayout.setLoadmoreFinished(false);
@@ -355,7 +355,7 @@ public class NearbyActivity extends BaseActivity {
                                     focusAdapter.notifyDataSetChanged();
                                 }
                             } else {
-                                focusAdapter.addData(logList);
+                                focusAdapter.addData(focusModels);
                                 focusAdapter.notifyDataSetChanged();
                                 if (isEnd) {
                                     if (notLoadingView == null) {
