@@ -129,8 +129,8 @@ public class PromotionActivity extends BaseActivity {
 
         promotionCurrentTv.setText(promotion_title[user.getMu_promotion_lv()]);
         promotionInvitationCode.setText("我的邀请码："+user.getMu_promotion_code());
-        boolean value = UserUtils.getUserInfo().getIs_vip()==null?false:true;
-        if (value && UserUtils.getUserInfo().getIs_vip().equals("1")){
+        boolean hasVipFlag = UserUtils.getUserInfo().getIs_vip()==null?false:true;
+        if (hasVipFlag && UserUtils.getUserInfo().getIs_vip().equals("1")){
             promotionTodayNumbTv.setText("无限制");
             promotionTodaySurplusTv.setText("无限制");
         }else {
