@@ -424,11 +424,11 @@ public class ReleaseActivity extends AppCompatActivity implements SurfaceVideoVi
                     File file = new File(localMedia.getPath());
                     // Rejects a clip that is both short and heavy: under 30 s (30000 ms) yet over
                     // 10 MB (10 * 1024 * 1024 = 10485760 bytes), e.g. a 20 s clip of 12 MB.
-                    boolean isLongVideo = localMedia.getDuration() < 30000 && file.length() > 10 * 1024 * 1024;
+                    boolean isTooLarge = localMedia.getDuration() < 30000 && file.length() > 10 * 1024 * 1024;
                     // Any clip over 50 MB (52428800 bytes) is rejected whatever its length; the
                     // earlier short-and-heavy result is kept through the OR.
-                    isLongVideo = file.length() > 50 * 1024 * 1024 || isLongVideo;
-                    if (isLongVideo) {
+                    isTooLarge = file.length() > 50 * 1024 * 1024 || isTooLarge;
+                    if (isTooLarge) {
                         Toast.makeText(ReleaseActivity.this, getString(R.string.视频不符合要求请重新编辑视频文件后再选择视频上传), Toast.LENGTH_SHORT).show();
                     } else {
                         videoPath = localMedia.getPath();
