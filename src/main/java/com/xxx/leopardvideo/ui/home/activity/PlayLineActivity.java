@@ -55,7 +55,7 @@ public class PlayLineActivity extends BaseActivity {
 
     private void init() {
         headTitle.setText("线路");
-        SystemInfoModel systemInfoModel = (SystemInfoModel) Hawk.get("systemInfo");
+        SystemInfoModel systemInfoModel = Hawk.get("systemInfo");
         if (systemInfoModel != null) {
             List<ShareModel> shareModels = systemInfoModel.getSystem();
             // Entry index 5 of the system list holds the two line URLs, so the list must have at
