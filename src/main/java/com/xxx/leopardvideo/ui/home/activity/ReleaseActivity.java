@@ -296,7 +296,7 @@ public class ReleaseActivity extends AppCompatActivity implements SurfaceVideoVi
                 if (shareModel != null && !TextUtils.isEmpty(shareModel.getMs_share_url())) {
                     Matcher isUrl = Pattern.compile("[a-zA-z]+://[^\\s]*").matcher(shareModel.getMs_share_url());
                     if (isUrl.matches()) {
-                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(shareModel.getMs_share_url()));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(shareModel.getMs_share_url()));
                         startActivity(intent);
                     }
                 }
