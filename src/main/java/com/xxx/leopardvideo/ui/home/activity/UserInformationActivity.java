@@ -341,7 +341,7 @@ public class UserInformationActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 if (page == 1) {
-                                    loading.setStatus(4);
+                                    loading.setStatus(LoadingLayout.LOADING);
                                 }
                             }
                         });
@@ -358,7 +358,7 @@ public class UserInformationActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 if (page == 1) {
-                                    loading.setStatus(2);
+                                    loading.setStatus(LoadingLayout.ERROR);
                                 } else {
                                     page--;
                                 }
@@ -368,7 +368,7 @@ public class UserInformationActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        loading.setStatus(0);
+                        loading.setStatus(LoadingLayout.SUCCESS);
                         try {
                             JSONObject jsonObject = new JSONObject(AesEncryptionUtil.decrypt(response, "AES_KEY_PLACEHOLDER", "AES_IV_PLACEHOLDER"));
                             UserModel temp = new UserModel();
@@ -480,7 +480,7 @@ public class UserInformationActivity extends BaseActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             if (page == 1) {
-                                loading.setStatus(2);
+                                loading.setStatus(LoadingLayout.ERROR);
                             } else {
                                 page--;
                             }
