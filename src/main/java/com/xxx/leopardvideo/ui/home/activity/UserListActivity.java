@@ -247,7 +247,7 @@ public class UserListActivity extends BaseActivity {
                         Log.d("data_e", e.toString());
                         if (page == 1) {
                             LinearLayout linearLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.error_layout, (ViewGroup) recyclerview.getParent(), false);
-                            linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+                            linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                             linearLayout.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -304,7 +304,7 @@ public class UserListActivity extends BaseActivity {
                                     if (focusList.size() == 0 || focusList.isEmpty()) {
                                         squareSmartRefreshLayout.setLoadmoreFinished(true);
                                         LinearLayout linearLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.empty_video_layout, (ViewGroup) recyclerview.getParent(), false);
-                                        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+                                        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                                         ((TextView) linearLayout.findViewById(R.id.empty_text)).setText("哇，地方有点偏哦，这里没人~");
                                         linearLayout.setOnClickListener(new View.OnClickListener() {
                                             @Override
