@@ -49,7 +49,6 @@ import com.xxx.leopardvideo.model.VideoModel;
 import com.xxx.leopardvideo.ui.home.adapter.UserInformationAdapter;
 import com.xxx.leopardvideo.utils.UserUtils;
 
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
@@ -189,7 +188,7 @@ public class UserInformationActivity extends BaseActivity {
                 switch (view.getId()) {
                     case R.id.item_img:
                         Intent intent = new Intent(UserInformationActivity.this, VideoDetailActivity.class);
-                        intent.putExtra("VIDEO_MODEL", (Serializable) videoLists.get(position));
+                        intent.putExtra("VIDEO_MODEL", videoLists.get(position));
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         UserInformationActivity.this.intentTo(intent);
                         break;
