@@ -85,7 +85,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         btn_share = (TextView) findViewById(R.id.btn_share);
         btn_share.setOnClickListener(this);
         //初始化数据
-        SystemInfoModel systemInfoModel = (SystemInfoModel) Hawk.get("systemInfo");
+        SystemInfoModel systemInfoModel = Hawk.get("systemInfo");
         if (systemInfoModel != null) {
             List<ShareModel> system = systemInfoModel.getSystem();
             if (system.size() == 0 || system.isEmpty()) {

@@ -78,7 +78,7 @@ public class ShareNewActivity extends BaseActivity {
     private void init() {
         headTitleT.setText("分享");
         //初始化数据
-        SystemInfoModel systemInfoModel = (SystemInfoModel) Hawk.get("systemInfo");
+        SystemInfoModel systemInfoModel = Hawk.get("systemInfo");
         if (systemInfoModel != null) {
             List<ShareModel> system = systemInfoModel.getSystem();
             if (system.size() == 0 || system.isEmpty()) {
