@@ -370,13 +370,13 @@ public class UserInformationActivity extends BaseActivity {
                         loading.setStatus(LoadingLayout.SUCCESS);
                         try {
                             JSONObject jsonObject = new JSONObject(AesEncryptionUtil.decrypt(response, "AES_KEY_PLACEHOLDER", "AES_IV_PLACEHOLDER"));
-                            UserModel temp = new UserModel();
+                            UserModel user = new UserModel();
                             int code = jsonObject.getInt("code");
                             System.out.println("code:" + code);
                             if (code == 0) {
                                 JSONObject json_data = jsonObject.getJSONObject("data");
-                                temp = gson.fromJson(json_data.toString(), userType);
-                                userModel = temp;
+                                user = gson.fromJson(json_data.toString(), userType);
+                                userModel = user;
 
                                 if (userModel.getIs_vip().equals("1")){
                                     user_vip_img.setVisibility(View.VISIBLE);
@@ -388,11 +388,11 @@ public class UserInformationActivity extends BaseActivity {
                                 vedio_numb_tv.setText(userModel.getCount());
                                 information_view_praise.setText("总共获得" + userModel.getMu_zan() + "个赞");
 
-                                if (temp.getVideo_list().isEmpty() || temp.getVideo_list().size() <= 0) {
+                                if (user.getVideo_list().isEmpty() || user.getVideo_list().size() <= 0) {
                                     // 结束没有数据了
                                     isEnd = true;
                                 } else {
-                                    if (temp.getVideo_list().size() < perPage) {
+                                    if (user.getVideo_list().size() < perPage) {
                                         // 已经加载完了
                                         isEnd = true;
                                     } else {
@@ -402,7 +402,7 @@ public class UserInformationActivity extends BaseActivity {
                                 }
                                 if (page == 1) {
                                     videoLists.clear();
-                                    videoLists.addAll(temp.getVideo_list());
+                                    videoLists.addAll(user.getVideo_list());
                                     informationdAdapter.setNewData(videoLists);
 
                                     informationdAdapter.removeAllFooterView();
@@ -432,7 +432,7 @@ public class UserInformationActivity extends BaseActivity {
                                         informationdAdapter.notifyDataSetChanged();
                                     }
                                 } else {
-                                    informationdAdapter.addData(temp.getVideo_list());
+                                    informationdAdapter.addData(user.getVideo_list());
                                     informationdAdapter.notifyDataSetChanged();
                                     if (isEnd) {
                                         if (notLoadingView == null) {
@@ -444,7 +444,7 @@ public class UserInformationActivity extends BaseActivity {
                                     }
                                 }
 
-                                if (UserUtils.getUserId().equals(temp.getMu_id()) && !temp.getMu_token().equals(UserUtils.getUserInfo().getMu_token())){
+                                if (UserUtils.getUserId().equals(user.getMu_id()) && !user.getMu_token().equals(UserUtils.getUserInfo().getMu_token())){
                                     Hawk.deleteAll();
                                     Intent intent=new Intent(UserInformationActivity.this,LoginActivity.class);
                                     UserInformationActivity.this.intentTo(intent);
@@ -452,10 +452,10 @@ public class UserInformationActivity extends BaseActivity {
                                     closeActivity();
                                     return;
                                 }
-                                if (temp.getMu_id().equals(UserUtils.getUserInfo().getMu_id())){
+                                if (user.getMu_id().equals(UserUtils.getUserInfo().getMu_id())){
                                     ImageLoadUtil.loadImageView(UserUtils.getUserInfo().getMu_avatar(), information_view_head, R.mipmap.ic_launcher);
                                 }else {
-                                    ImageLoadUtil.loadImageView(temp.getMu_avatar(), information_view_head, R.mipmap.ic_launcher);
+                                    ImageLoadUtil.loadImageView(user.getMu_avatar(), information_view_head, R.mipmap.ic_launcher);
                                     if (userModel.getIs_attention().equals("1")) {
                                         // 已经关注好了
                                         information_view_bt1.setText("已关注");
@@ -465,7 +465,7 @@ public class UserInformationActivity extends BaseActivity {
                                         information_view_bt1.setText("+关注");
                                     }
                                 }
-                                information_view_name.setText(temp.getMu_name());
+                                information_view_name.setText(user.getMu_name());
                             } else if(code==2){
                                 Hawk.deleteAll();
                                 Intent intent=new Intent(UserInformationActivity.this,LoginActivity.class);
