@@ -231,11 +231,11 @@ public class UserInformationActivity extends BaseActivity {
         information_view_head.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ArrayList<String> list1 = new ArrayList<>();
-                list1.add(userModel.getMu_avatar());
-                Intent bigPhotoIntent1 = new Intent(UserInformationActivity.this, BigPhotoActivity.class);
-                bigPhotoIntent1.putExtra("image_urls", list1);
-                UserInformationActivity.this.startActivity(bigPhotoIntent1);
+                ArrayList<String> imageUrls = new ArrayList<>();
+                imageUrls.add(userModel.getMu_avatar());
+                Intent bigPhotoIntent = new Intent(UserInformationActivity.this, BigPhotoActivity.class);
+                bigPhotoIntent.putExtra("image_urls", imageUrls);
+                UserInformationActivity.this.startActivity(bigPhotoIntent);
             }
         });
         ads_img = (ImageView) headView.findViewById(R.id.ads_img);
