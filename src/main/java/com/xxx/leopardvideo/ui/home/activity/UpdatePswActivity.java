@@ -165,18 +165,18 @@ public class UpdatePswActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onResponse(String str, int id) {
+                    public void onResponse(String response, int id) {
                         setCloseProgress();
                         try {
-                            JSONObject jsonObject = new JSONObject(AesEncryptionUtil.decrypt(str, "AES_KEY_PLACEHOLDER", "AES_IV_PLACEHOLDER"));
+                            JSONObject jsonObject = new JSONObject(AesEncryptionUtil.decrypt(response, "AES_KEY_PLACEHOLDER", "AES_IV_PLACEHOLDER"));
                             System.out.println("jsonObject:" + jsonObject);
                             int code = jsonObject.getInt("code");
                             if (code == 0) {
                                 JSONObject json_data = jsonObject.getJSONObject("data");
-                                UserModel temp = new UserModel();
+                                UserModel user = new UserModel();
 
-                                temp = gson.fromJson(json_data.toString(), userType);
-                                Hawk.put("user", temp);
+                                user = gson.fromJson(json_data.toString(), userType);
+                                Hawk.put("user", user);
                                 Toast.makeText(UpdatePswActivity.this, "修改成功!",Toast.LENGTH_SHORT).show();
 
                                 closeActivity();
