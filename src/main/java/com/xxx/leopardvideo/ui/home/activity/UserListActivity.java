@@ -353,10 +353,10 @@ public class UserListActivity extends BaseActivity {
         }
         Log.d("userdata", jsonObject.toString());
         final FocusModel model = focusList.get(currentPosition);
-        String loginData = AesEncryptionUtil.encrypt(jsonObject.toString(), "YOUR_AES_KEY_16B", "YOUR_AES_IV_16B_");
+        String data = AesEncryptionUtil.encrypt(jsonObject.toString(), "YOUR_AES_KEY_16B", "YOUR_AES_IV_16B_");
         OkHttpUtils
                 .post()
-                .addParams("data", loginData)
+                .addParams("data", data)
                 .getParams()
                 .url(path)
                 .build()
