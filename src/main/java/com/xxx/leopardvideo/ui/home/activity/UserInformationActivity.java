@@ -49,7 +49,6 @@ import com.xxx.leopardvideo.model.VideoModel;
 import com.xxx.leopardvideo.ui.home.adapter.UserInformationAdapter;
 import com.xxx.leopardvideo.utils.UserUtils;
 
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
@@ -189,7 +188,7 @@ public class UserInformationActivity extends BaseActivity {
                 switch (view.getId()) {
                     case R.id.item_img:
                         Intent intent = new Intent(UserInformationActivity.this, VideoDetailActivity.class);
-                        intent.putExtra("VIDEO_MODEL", (Serializable) videoLists.get(position));
+                        intent.putExtra("VIDEO_MODEL", videoLists.get(position));
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         UserInformationActivity.this.intentTo(intent);
                         break;
@@ -232,11 +231,11 @@ public class UserInformationActivity extends BaseActivity {
         information_view_head.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ArrayList<String> list1 = new ArrayList<>();
-                list1.add(userModel.getMu_avatar());
-                Intent bigPhotoIntent1 = new Intent(UserInformationActivity.this, BigPhotoActivity.class);
-                bigPhotoIntent1.putExtra("image_urls", list1);
-                UserInformationActivity.this.startActivity(bigPhotoIntent1);
+                ArrayList<String> imageUrls = new ArrayList<>();
+                imageUrls.add(userModel.getMu_avatar());
+                Intent bigPhotoIntent = new Intent(UserInformationActivity.this, BigPhotoActivity.class);
+                bigPhotoIntent.putExtra("image_urls", imageUrls);
+                UserInformationActivity.this.startActivity(bigPhotoIntent);
             }
         });
         ads_img = (ImageView) headView.findViewById(R.id.ads_img);
@@ -341,7 +340,7 @@ public class UserInformationActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 if (page == 1) {
-                                    loading.setStatus(4);
+                                    loading.setStatus(LoadingLayout.LOADING);
                                 }
                             }
                         });
@@ -358,7 +357,7 @@ public class UserInformationActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 if (page == 1) {
-                                    loading.setStatus(2);
+                                    loading.setStatus(LoadingLayout.ERROR);
                                 } else {
                                     page--;
                                 }
@@ -368,16 +367,16 @@ public class UserInformationActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        loading.setStatus(0);
+                        loading.setStatus(LoadingLayout.SUCCESS);
                         try {
                             JSONObject jsonObject = new JSONObject(AesEncryptionUtil.decrypt(response, "AES_KEY_PLACEHOLDER", "AES_IV_PLACEHOLDER"));
-                            UserModel temp = new UserModel();
+                            UserModel user = new UserModel();
                             int code = jsonObject.getInt("code");
                             System.out.println("code:" + code);
                             if (code == 0) {
                                 JSONObject json_data = jsonObject.getJSONObject("data");
-                                temp = gson.fromJson(json_data.toString(), userType);
-                                userModel = temp;
+                                user = gson.fromJson(json_data.toString(), userType);
+                                userModel = user;
 
                                 if (userModel.getIs_vip().equals("1")){
                                     user_vip_img.setVisibility(View.VISIBLE);
@@ -389,11 +388,11 @@ public class UserInformationActivity extends BaseActivity {
                                 vedio_numb_tv.setText(userModel.getCount());
                                 information_view_praise.setText("总共获得" + userModel.getMu_zan() + "个赞");
 
-                                if (temp.getVideo_list().isEmpty() || temp.getVideo_list().size() <= 0) {
+                                if (user.getVideo_list().isEmpty() || user.getVideo_list().size() <= 0) {
                                     // 结束没有数据了
                                     isEnd = true;
                                 } else {
-                                    if (temp.getVideo_list().size() < perPage) {
+                                    if (user.getVideo_list().size() < perPage) {
                                         // 已经加载完了
                                         isEnd = true;
                                     } else {
@@ -403,7 +402,7 @@ public class UserInformationActivity extends BaseActivity {
                                 }
                                 if (page == 1) {
                                     videoLists.clear();
-                                    videoLists.addAll(temp.getVideo_list());
+                                    videoLists.addAll(user.getVideo_list());
                                     informationdAdapter.setNewData(videoLists);
 
                                     informationdAdapter.removeAllFooterView();
@@ -433,7 +432,7 @@ public class UserInformationActivity extends BaseActivity {
                                         informationdAdapter.notifyDataSetChanged();
                                     }
                                 } else {
-                                    informationdAdapter.addData(temp.getVideo_list());
+                                    informationdAdapter.addData(user.getVideo_list());
                                     informationdAdapter.notifyDataSetChanged();
                                     if (isEnd) {
                                         if (notLoadingView == null) {
@@ -445,7 +444,7 @@ public class UserInformationActivity extends BaseActivity {
                                     }
                                 }
 
-                                if (UserUtils.getUserId().equals(temp.getMu_id()) && !temp.getMu_token().equals(UserUtils.getUserInfo().getMu_token())){
+                                if (UserUtils.getUserId().equals(user.getMu_id()) && !user.getMu_token().equals(UserUtils.getUserInfo().getMu_token())){
                                     Hawk.deleteAll();
                                     Intent intent=new Intent(UserInformationActivity.this,LoginActivity.class);
                                     UserInformationActivity.this.intentTo(intent);
@@ -453,10 +452,10 @@ public class UserInformationActivity extends BaseActivity {
                                     closeActivity();
                                     return;
                                 }
-                                if (temp.getMu_id().equals(UserUtils.getUserInfo().getMu_id())){
+                                if (user.getMu_id().equals(UserUtils.getUserInfo().getMu_id())){
                                     ImageLoadUtil.loadImageView(UserUtils.getUserInfo().getMu_avatar(), information_view_head, R.mipmap.ic_launcher);
                                 }else {
-                                    ImageLoadUtil.loadImageView(temp.getMu_avatar(), information_view_head, R.mipmap.ic_launcher);
+                                    ImageLoadUtil.loadImageView(user.getMu_avatar(), information_view_head, R.mipmap.ic_launcher);
                                     if (userModel.getIs_attention().equals("1")) {
                                         // 已经关注好了
                                         information_view_bt1.setText("已关注");
@@ -466,7 +465,7 @@ public class UserInformationActivity extends BaseActivity {
                                         information_view_bt1.setText("+关注");
                                     }
                                 }
-                                information_view_name.setText(temp.getMu_name());
+                                information_view_name.setText(user.getMu_name());
                             } else if(code==2){
                                 Hawk.deleteAll();
                                 Intent intent=new Intent(UserInformationActivity.this,LoginActivity.class);
@@ -480,7 +479,7 @@ public class UserInformationActivity extends BaseActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             if (page == 1) {
-                                loading.setStatus(2);
+                                loading.setStatus(LoadingLayout.ERROR);
                             } else {
                                 page--;
                             }
