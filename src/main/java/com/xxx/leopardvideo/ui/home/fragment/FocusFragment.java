@@ -211,7 +211,7 @@ public class FocusFragment extends BaseFragment implements View.OnClickListener 
         switch (view.getId()) {
             case R.id.go_login_tv:
                 Intent intent = new Intent(getActivity(), LoginActivity.class);
-                ((MainActivity) getActivity()).intentToResult(intent, 10026);
+                ((MainActivity) getActivity()).intentToResult(intent, MainActivity.REQUEST_LOGIN);
                 break;
         }
     }

@@ -60,6 +60,7 @@ import com.xxx.leopardvideo.widget.easypermissions.AppSettingsDialog;
 import com.xxx.leopardvideo.widget.easypermissions.EasyPermissions;
 import com.xxx.leopardvideo.widget.phoneareacode.AreaCodeModel;
 import com.xxx.leopardvideo.widget.phoneareacode.PhoneAreaCodeActivity;
+import com.xxx.leopardvideo.widget.phoneareacode.PhoneAreaCodeAdapter;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -361,7 +362,7 @@ public class RegistViewFragment extends BaseFragment implements EasyPermissions.
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 10111 && data != null) {
+        if (resultCode == PhoneAreaCodeAdapter.RESULT_AREA_CODE && data != null) {
             AreaCodeModel areaCodeModel = (AreaCodeModel) data.getSerializableExtra("AreaCodeModel");
             areaCodeTv.setText("+" + areaCodeModel.getTel());
         }
@@ -383,7 +384,7 @@ public class RegistViewFragment extends BaseFragment implements EasyPermissions.
             }
         }
         System.out.println("resultCode:" + resultCode);
-        if (requestCode == 16061) {
+        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
             Toast.makeText(getActivity(), getString(R.string.setting_back_to_activity_tip), Toast.LENGTH_SHORT).show();
         }
     }

@@ -167,7 +167,7 @@ public class SquareFragment extends BaseFragment {
 
                             } else {
                                 Intent intent = new Intent(getActivity(), LoginActivity.class);
-                                ((MainActivity) getActivity()).intentToResult(intent, 10026);
+                                ((MainActivity) getActivity()).intentToResult(intent, MainActivity.REQUEST_LOGIN);
                             }
                         }
                         break;
@@ -234,10 +234,10 @@ public class SquareFragment extends BaseFragment {
 
                 if (!UserUtils.isUserLogin()) {
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
-                    ((MainActivity) getActivity()).intentToResult(intent, 10026);
+                    ((MainActivity) getActivity()).intentToResult(intent, MainActivity.REQUEST_LOGIN);
                 } else {
                     Intent intent = new Intent(getActivity(), ExChangeActivity.class);
-                    ((MainActivity) getActivity()).intentToResult(intent, 10026);
+                    ((MainActivity) getActivity()).intentToResult(intent, MainActivity.REQUEST_LOGIN);
                 }
 
             }
