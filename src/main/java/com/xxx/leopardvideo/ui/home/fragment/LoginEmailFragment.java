@@ -139,7 +139,7 @@ public class LoginEmailFragment extends BaseFragment {
                     ((LoginActivity) getActivity()).setProgress();
                     new Thread(taskLogin).start();
                 } else {
-                    Toast.makeText(getActivity(), "信息不能为空!", 1).show();
+                    Toast.makeText(getActivity(), "信息不能为空!", Toast.LENGTH_LONG).show();
                 }
                 break;
         }
