@@ -92,7 +92,7 @@ public class WebFragment extends BaseFragment implements View.OnClickListener {
         url_webview.getSettings().setLoadWithOverviewMode(true);
         // setMixedContentMode exists only from API 21, so older devices keep their default
         // mixed-content behaviour.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             url_webview.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         url_webview.setWebViewClient(new WebViewClient() {
