@@ -227,19 +227,19 @@ public class AnnouncementFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onResponse(String s, int id) {
+                    public void onResponse(String response, int id) {
                         if (getActivity() == null) {
                             return;
                         }
                         ((MessageActivity) getActivity()).setCloseProgress();
                         try {
-                            String data = AesEncryptionUtil.decrypt(s, "AES_KEY_PLACEHOLDER", "AES_IV_PLACEHOLDER");
+                            String data = AesEncryptionUtil.decrypt(response, "AES_KEY_PLACEHOLDER", "AES_IV_PLACEHOLDER");
                             JSONObject jsonObject = new JSONObject(data);
                             int code = jsonObject.getInt("code");
                             System.out.println("code:" + code);
                             if (code == 0) {
-                                JSONObject data1 = jsonObject.getJSONObject("data");
-                                JSONArray list = data1.getJSONArray("list");
+                                JSONObject json_data = jsonObject.getJSONObject("data");
+                                JSONArray list = json_data.getJSONArray("list");
 
                                 List<MessageModel> tempList = new ArrayList<>();
                                 tempList = gson.fromJson(list.toString().trim(), messageModelsType);
