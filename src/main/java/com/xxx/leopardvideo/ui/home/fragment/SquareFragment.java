@@ -161,9 +161,9 @@ public class SquareFragment extends BaseFragment {
 
                         } else {
                             if (UserUtils.isUserLogin()) {
-                                Intent intent1 = new Intent(getActivity(), VideoDetailActivity.class);
-                                intent1.putExtra("VIDEO_MODEL", videoModelList.get(position));
-                                ((BaseActivity) getActivity()).intentTo(intent1);
+                                Intent intent = new Intent(getActivity(), VideoDetailActivity.class);
+                                intent.putExtra("VIDEO_MODEL", videoModelList.get(position));
+                                ((BaseActivity) getActivity()).intentTo(intent);
 
                             } else {
                                 Intent intent = new Intent(getActivity(), LoginActivity.class);
