@@ -196,7 +196,7 @@ public class RegistViewFragment extends BaseFragment implements EasyPermissions.
         return match.matches();
     }
 
-    public boolean isPhone(String name) {
+    public boolean isPhone(String phone) {
         return true;
     }
 
