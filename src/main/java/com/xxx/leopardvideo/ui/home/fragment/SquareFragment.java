@@ -161,13 +161,13 @@ public class SquareFragment extends BaseFragment {
 
                         } else {
                             if (UserUtils.isUserLogin()) {
-                                Intent intent1 = new Intent(getActivity(), VideoDetailActivity.class);
-                                intent1.putExtra("VIDEO_MODEL", videoModelList.get(position));
-                                ((BaseActivity) getActivity()).intentTo(intent1);
+                                Intent intent = new Intent(getActivity(), VideoDetailActivity.class);
+                                intent.putExtra("VIDEO_MODEL", videoModelList.get(position));
+                                ((BaseActivity) getActivity()).intentTo(intent);
 
                             } else {
                                 Intent intent = new Intent(getActivity(), LoginActivity.class);
-                                ((MainActivity) getActivity()).intentToResult(intent, 10026);
+                                ((MainActivity) getActivity()).intentToResult(intent, MainActivity.REQUEST_LOGIN);
                             }
                         }
                         break;
@@ -234,10 +234,10 @@ public class SquareFragment extends BaseFragment {
 
                 if (!UserUtils.isUserLogin()) {
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
-                    ((MainActivity) getActivity()).intentToResult(intent, 10026);
+                    ((MainActivity) getActivity()).intentToResult(intent, MainActivity.REQUEST_LOGIN);
                 } else {
                     Intent intent = new Intent(getActivity(), ExChangeActivity.class);
-                    ((MainActivity) getActivity()).intentToResult(intent, 10026);
+                    ((MainActivity) getActivity()).intentToResult(intent, MainActivity.REQUEST_LOGIN);
                 }
 
             }
