@@ -1,6 +1,7 @@
 package com.xxx.leopardvideo.service;
 
 import android.app.IntentService;
+import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -129,7 +130,7 @@ public class UploadService extends IntentService {
             intent.putExtra(UPLOAD_FLAG,UPLOAD_END);
             intent.putExtra(EXTRA_TEXT,getString(R.string.封面上传失败));
             sendBroadcast(intent);
-            NotificationUtils.showIntentNotification(UploadService.this,getString(R.string.分享失败),getString(R.string.封面上传失败),new Intent(UploadService.this, MainActivity.class),R.mipmap.ic_launcher,NOTIFICATION_ID,2,0);
+            NotificationUtils.showIntentNotification(UploadService.this,getString(R.string.分享失败),getString(R.string.封面上传失败),new Intent(UploadService.this, MainActivity.class),R.mipmap.ic_launcher,NOTIFICATION_ID,Notification.DEFAULT_VIBRATE,0);
             return;
         }
         Map<String, String> headers = new HashMap<String, String>();
@@ -183,7 +184,7 @@ public class UploadService extends IntentService {
                                 Toasty.error(AppUtils.getAppContext(),e.getMessage(),Toast.LENGTH_SHORT,true).show();
                             }
                         });
-                        NotificationUtils.showIntentNotification(UploadService.this,getString(R.string.分享失败),getString(R.string.封面上传失败),new Intent(UploadService.this, MainActivity.class),R.mipmap.ic_launcher,NOTIFICATION_ID,2,0);
+                        NotificationUtils.showIntentNotification(UploadService.this,getString(R.string.分享失败),getString(R.string.封面上传失败),new Intent(UploadService.this, MainActivity.class),R.mipmap.ic_launcher,NOTIFICATION_ID,Notification.DEFAULT_VIBRATE,0);
                     }
 
                     @Override
@@ -202,7 +203,7 @@ public class UploadService extends IntentService {
                                 intent.putExtra(UPLOAD_FLAG,UPLOAD_END);
                                 intent.putExtra(EXTRA_TEXT,getString(R.string.封面上传失败));
                                 sendBroadcast(intent);
-                                NotificationUtils.showIntentNotification(UploadService.this,getString(R.string.分享失败),getString(R.string.封面上传失败),new Intent(UploadService.this, MainActivity.class),R.mipmap.ic_launcher,NOTIFICATION_ID,2,0);
+                                NotificationUtils.showIntentNotification(UploadService.this,getString(R.string.分享失败),getString(R.string.封面上传失败),new Intent(UploadService.this, MainActivity.class),R.mipmap.ic_launcher,NOTIFICATION_ID,Notification.DEFAULT_VIBRATE,0);
                                 Toast.makeText(AppUtils.getAppContext(),jsonObject.getString("message"),Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
@@ -211,7 +212,7 @@ public class UploadService extends IntentService {
                             intent.putExtra(UPLOAD_FLAG,UPLOAD_END);
                             intent.putExtra(EXTRA_TEXT,getString(R.string.封面上传失败));
                             sendBroadcast(intent);
-                            NotificationUtils.showIntentNotification(UploadService.this,getString(R.string.分享失败),getString(R.string.封面上传失败),new Intent(UploadService.this, MainActivity.class),R.mipmap.ic_launcher,NOTIFICATION_ID,2,0);
+                            NotificationUtils.showIntentNotification(UploadService.this,getString(R.string.分享失败),getString(R.string.封面上传失败),new Intent(UploadService.this, MainActivity.class),R.mipmap.ic_launcher,NOTIFICATION_ID,Notification.DEFAULT_VIBRATE,0);
                             Toast.makeText(AppUtils.getAppContext(),"数据解析失败",Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -239,7 +240,7 @@ public class UploadService extends IntentService {
             intent.putExtra(UPLOAD_FLAG,UPLOAD_END);
             intent.putExtra(EXTRA_TEXT,getString(R.string.视频上传失败));
             sendBroadcast(intent);
-            NotificationUtils.showIntentNotification(UploadService.this,getString(R.string.分享失败),getString(R.string.视频上传失败),new Intent(UploadService.this, MainActivity.class),R.mipmap.ic_launcher,NOTIFICATION_ID,2,0);
+            NotificationUtils.showIntentNotification(UploadService.this,getString(R.string.分享失败),getString(R.string.视频上传失败),new Intent(UploadService.this, MainActivity.class),R.mipmap.ic_launcher,NOTIFICATION_ID,Notification.DEFAULT_VIBRATE,0);
             Toast.makeText(UploadService.this,"视频文件不存在，请选择正确文件路径.",Toast.LENGTH_SHORT).show();
             return;
         }
@@ -292,7 +293,7 @@ public class UploadService extends IntentService {
                                 Toasty.error(AppUtils.getAppContext(),e.getMessage(),Toast.LENGTH_SHORT,true).show();
                             }
                         });
-                        NotificationUtils.showIntentNotification(UploadService.this,getString(R.string.分享失败),getString(R.string.视频上传失败),new Intent(UploadService.this, MainActivity.class),R.mipmap.ic_launcher,NOTIFICATION_ID,2,0);
+                        NotificationUtils.showIntentNotification(UploadService.this,getString(R.string.分享失败),getString(R.string.视频上传失败),new Intent(UploadService.this, MainActivity.class),R.mipmap.ic_launcher,NOTIFICATION_ID,Notification.DEFAULT_VIBRATE,0);
                     }
 
                     @Override
@@ -305,13 +306,13 @@ public class UploadService extends IntentService {
                                 intent.putExtra(UPLOAD_FLAG,UPLOAD_END);
                                 intent.putExtra(EXTRA_TEXT,getString(R.string.视频上传完成));
                                 sendBroadcast(intent);
-                                NotificationUtils.showIntentNotification(UploadService.this,getString(R.string.分享成功),getString(R.string.视频上传完成),new Intent(UploadService.this, MainActivity.class),R.mipmap.ic_launcher,NOTIFICATION_ID,2,0);
+                                NotificationUtils.showIntentNotification(UploadService.this,getString(R.string.分享成功),getString(R.string.视频上传完成),new Intent(UploadService.this, MainActivity.class),R.mipmap.ic_launcher,NOTIFICATION_ID,Notification.DEFAULT_VIBRATE,0);
                             }else {
                                 Intent intent = new Intent(ACTION_UPLOAD_BROADCAST);
                                 intent.putExtra(UPLOAD_FLAG,UPLOAD_END);
                                 intent.putExtra(EXTRA_TEXT,getString(R.string.视频上传失败));
                                 sendBroadcast(intent);
-                                NotificationUtils.showIntentNotification(UploadService.this,getString(R.string.分享失败),getString(R.string.视频上传失败),new Intent(UploadService.this, MainActivity.class),R.mipmap.ic_launcher,NOTIFICATION_ID,2,0);
+                                NotificationUtils.showIntentNotification(UploadService.this,getString(R.string.分享失败),getString(R.string.视频上传失败),new Intent(UploadService.this, MainActivity.class),R.mipmap.ic_launcher,NOTIFICATION_ID,Notification.DEFAULT_VIBRATE,0);
                                 Toast.makeText(AppUtils.getAppContext(),jsonObject.getString("message"),Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
@@ -320,7 +321,7 @@ public class UploadService extends IntentService {
                             intent.putExtra(UPLOAD_FLAG,UPLOAD_END);
                             intent.putExtra(EXTRA_TEXT,getString(R.string.视频上传失败));
                             sendBroadcast(intent);
-                            NotificationUtils.showIntentNotification(UploadService.this,getString(R.string.分享失败),getString(R.string.视频上传失败),new Intent(UploadService.this, MainActivity.class),R.mipmap.ic_launcher,NOTIFICATION_ID,2,0);
+                            NotificationUtils.showIntentNotification(UploadService.this,getString(R.string.分享失败),getString(R.string.视频上传失败),new Intent(UploadService.this, MainActivity.class),R.mipmap.ic_launcher,NOTIFICATION_ID,Notification.DEFAULT_VIBRATE,0);
                             Toast.makeText(AppUtils.getAppContext(),"数据解析失败",Toast.LENGTH_SHORT).show();
                         }
                     }
