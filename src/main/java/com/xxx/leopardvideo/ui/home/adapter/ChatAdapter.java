@@ -203,8 +203,7 @@ public class ChatAdapter extends BaseAdapter {
 
         TextView tv = (TextView) mFlater.inflate(R.layout.talk_box_tv, null);
 
-        int round = (int) (AppUtils.getScreenDispaly(mChatAct)[0] * 0.7);
-        tv.setMaxWidth(round);
+        tv.setMaxWidth((int) (AppUtils.getScreenDispaly(mChatAct)[0] * 0.7));
 
         if (isReceive) {
             tv.setTextColor(Color.parseColor("#333333"));
