@@ -165,12 +165,12 @@ public class ChatAdapter extends BaseAdapter {
             holder.avatarView.setLayoutParams(avatarLp);
             holder.avatarView.requestLayout();
 
-            RelativeLayout.LayoutParams mvip = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams vipLp = new RelativeLayout.LayoutParams(
                     mChatAct.getResources().getDimensionPixelSize(R.dimen.vip_size),
                     mChatAct.getResources().getDimensionPixelSize(R.dimen.vip_size));
 
-            mvip.addRule(RelativeLayout.ALIGN_LEFT, R.id.avatar_img);
-            holder.vip_img.setLayoutParams(mvip);
+            vipLp.addRule(RelativeLayout.ALIGN_LEFT, R.id.avatar_img);
+            holder.vip_img.setLayoutParams(vipLp);
             holder.vip_img.requestLayout();
 
             ImageLoadUtil.loadImageView(((UserModel) Hawk.get("user")).getMu_avatar(), holder.avatarView, R.mipmap.ic_launcher);
