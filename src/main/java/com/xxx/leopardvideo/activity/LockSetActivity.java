@@ -104,8 +104,7 @@ public class LockSetActivity extends BaseActivity implements View.OnClickListene
         //创建数字按键
         PinLockAdapter pinLockAdapter = new PinLockAdapter(this);
         pinLockAdapter.setOnItemClickListener(this);
-        SpacesItemDecoration gridEntrust = new SpacesItemDecoration(27, 35);
-        recycle_view.addItemDecoration(gridEntrust);
+        recycle_view.addItemDecoration(new SpacesItemDecoration(27, 35));
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, 3);
         layoutManager.setAutoMeasureEnabled(true);
         recycle_view.setLayoutManager(layoutManager);
