@@ -50,7 +50,7 @@ public class LoginActivityTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), started.intent.getComponent().getClassName());
-        assertEquals(10026, started.requestCode);
+        assertEquals(MainActivity.REQUEST_LOGIN, started.requestCode);
 
         LoginActivity login = Ui.login("13800000001", "123456");
         assertTrue(login.isFinishing());

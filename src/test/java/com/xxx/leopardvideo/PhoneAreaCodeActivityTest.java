@@ -12,6 +12,7 @@ import com.bigkoo.quicksidebar.QuickSideBarView;
 import com.xxx.leopardvideo.ui.home.activity.ForgetPswActivity;
 import com.xxx.leopardvideo.widget.phoneareacode.AreaCodeModel;
 import com.xxx.leopardvideo.widget.phoneareacode.PhoneAreaCodeActivity;
+import com.xxx.leopardvideo.widget.phoneareacode.PhoneAreaCodeAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,10 +53,10 @@ public class PhoneAreaCodeActivityTest {
 
         Ui.tap(row);
         assertTrue(picker.isFinishing());
-        assertEquals(10111, shadowOf(picker).getResultCode());
+        assertEquals(PhoneAreaCodeAdapter.RESULT_AREA_CODE, shadowOf(picker).getResultCode());
         Intent result = shadowOf(picker).getResultIntent();
         assertEquals("81", ((AreaCodeModel) result.getSerializableExtra("AreaCodeModel")).getTel());
-        shadowOf(forget).receiveResult(pickerIntent, 10111, result);
+        shadowOf(forget).receiveResult(pickerIntent, PhoneAreaCodeAdapter.RESULT_AREA_CODE, result);
         assertEquals("+81", Ui.text(forget, R.id.area_code_tv));
     }
 }
