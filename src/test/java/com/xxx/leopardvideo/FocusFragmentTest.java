@@ -110,7 +110,7 @@ public class FocusFragmentTest {
         shadowOf(main).receiveResult(login, Activity.RESULT_OK, null);
         controller.resume();
         main.showCurrentScreen(1);
-        row((RecyclerView) tab.findViewById(R.id.recyclerview), "Bob");
+        row(tab.findViewById(R.id.recyclerview), "Bob");
     }
 
     @Test

@@ -53,7 +53,7 @@ public class MessageActivityTest {
     private ChatActivity chatWithBob() {
         MessageActivity messages = open();
         Ui.tap(messages, R.id.tab_direct_messages);
-        RecyclerView conversations = (RecyclerView) messages.findViewById(R.id.direct_message_smartRefreshLayout).findViewById(R.id.recyclerview);
+        RecyclerView conversations = messages.findViewById(R.id.direct_message_smartRefreshLayout).findViewById(R.id.recyclerview);
         TestSupport.tap(conversations, FocusFragmentTest.row(conversations, "Bob"));
         ChatActivity chat = TestSupport.open(messages, ChatActivity.class);
         assertEquals("Bob", Ui.text(chat, R.id.head_title));
