@@ -1,6 +1,5 @@
 package com.xxx.leopardvideo;
 
-import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.evtevia.utils.ImageLoadUtil;
@@ -39,7 +38,6 @@ public class ImageLoadUtilTest {
         ImageLoadUtil.loadImageView("http://localhost:" + Backend.PORT + "/files/missing.png", failed, R.mipmap.ic_launcher);
         TestSupport.waitFor(() -> failed.getDrawable() != null
                 && shadowOf(failed.getDrawable()).getCreatedFromResId() == R.mipmap.ic_launcher);
-        Drawable shown = failed.getDrawable();
-        assertNotNull(shown);
+        assertNotNull(failed.getDrawable());
     }
 }

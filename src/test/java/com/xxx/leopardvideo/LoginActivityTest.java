@@ -42,8 +42,7 @@ public class LoginActivityTest {
 
     @Test
     public void loginFromMineTabStoresUserAndDropsTheEntry() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = controller.get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Ui.tap(main, R.id.tab_mine);
         assertTrue(mineLabels(main).startsWith("登录 "));
         ListView list = main.findViewById(R.id.mine_list);
