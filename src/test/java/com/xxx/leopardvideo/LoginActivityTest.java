@@ -42,15 +42,14 @@ public class LoginActivityTest {
 
     @Test
     public void loginFromMineTabStoresUserAndDropsTheEntry() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = controller.get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Ui.tap(main, R.id.tab_mine);
         assertTrue(mineLabels(main).startsWith("登录 "));
         ListView list = main.findViewById(R.id.mine_list);
         list.performItemClick(list.getChildAt(0), 0, 0);
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), started.intent.getComponent().getClassName());
-        assertEquals(10026, started.requestCode);
+        assertEquals(MainActivity.REQUEST_LOGIN, started.requestCode);
 
         LoginActivity login = Ui.login("13800000001", "123456");
         assertTrue(login.isFinishing());
