@@ -96,15 +96,15 @@ public class ForgetPswActivity extends BaseActivity{
                 break;
 
             case R.id.area_code_tv:
-                Intent intenta=new Intent(this,PhoneAreaCodeActivity.class);
-                intenta.putExtra("titleColor","#ffffff");
-                intenta.putExtra("stickHeaderColor","#6EA3FF");
-                intenta.putExtra("title","区号选择");
-                intenta.putExtra("titleTextColor","#454545");
+                Intent intent=new Intent(this,PhoneAreaCodeActivity.class);
+                intent.putExtra("titleColor","#ffffff");
+                intent.putExtra("stickHeaderColor","#6EA3FF");
+                intent.putExtra("title","区号选择");
+                intent.putExtra("titleTextColor","#454545");
                 // 10111 is the request code for this picker. onActivityResult checks the result
                 // code against the same number, so the picker has to return 10111 as its result
                 // code.
-                startActivityForResult(intenta, 10111);
+                startActivityForResult(intent, 10111);
                 break;
             case R.id.verification_code_bt:
                 // This check does not trim, so a number made only of spaces passes it, while the
