@@ -9,7 +9,7 @@ import com.xxx.leopardvideo.model.UserModel;
 public class UserUtils {
     public static boolean isUserLogin(){
         boolean isLogin=false;
-        UserModel model= (UserModel)Hawk.get("user");
+        UserModel model= Hawk.get("user");
         if (model!=null){
             isLogin=true;
         }else {
@@ -23,7 +23,7 @@ public class UserUtils {
      */
     public static String getUserId(){
         String id="";
-        UserModel model= (UserModel)Hawk.get("user");
+        UserModel model= Hawk.get("user");
         if (model!=null){
             id=((UserModel)Hawk.get("user")).getMu_id();
         }else {
@@ -38,7 +38,7 @@ public class UserUtils {
     public static UserModel getUserInfo(){
         UserModel model= new UserModel();
         if (Hawk.get("user")!=null){
-            model= (UserModel)Hawk.get("user");
+            model= Hawk.get("user");
         }
         return model;
     }

@@ -60,7 +60,7 @@ public class WebFragment extends BaseFragment implements View.OnClickListener {
     @Override
     protected void initData() {
         // The share URL is read only when cached system info exists and the device is online.
-        SystemInfoModel systemInfoModel= (SystemInfoModel) Hawk.get("systemInfo");
+        SystemInfoModel systemInfoModel= Hawk.get("systemInfo");
         if (systemInfoModel!=null&&NetworkUtils.isConnected()) {
             List<ShareModel> share = systemInfoModel.getSystem();
             // get(9) needs at least ten entries, so shorter lists leave url unchanged.
