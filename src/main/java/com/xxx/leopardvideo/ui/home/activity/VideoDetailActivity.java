@@ -131,15 +131,15 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * As FloorAdapter calls it: pid is the floor's mc_id; for type (targetUser) "3" targetId and
-     * sub_id are the id and name of the reply's author, for "2" the floor itself is answered.
+     * As FloorAdapter calls it: pid is the floor's mc_id; for type "3" targetId and targetName
+     * are the id and name of the reply's author, for "2" the floor itself is answered.
      */
     @Override
-    public void replyFloor(String pid, String targetId, String sub_id, int pos, String targetUser) {
-        boolean toReply = "3".equals(targetUser);
+    public void replyFloor(String pid, String targetId, String targetName, int pos, String type) {
+        boolean toReply = "3".equals(type);
         replyPid = pid;
         replyUid = toReply ? targetId : "0";
-        commentEt.setHint("回复" + (toReply ? sub_id : floors.get(pos).getMu_name()) + ":");
+        commentEt.setHint("回复" + (toReply ? targetName : floors.get(pos).getMu_name()) + ":");
     }
 
     /**
