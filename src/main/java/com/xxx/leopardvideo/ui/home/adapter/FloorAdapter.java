@@ -24,9 +24,6 @@ import java.util.List;
 //楼层评论
 public class FloorAdapter extends BaseQuickAdapter<FloorReplyModel, BaseViewHolder> {
 
-    /**
-     * Unused in the methods shown.
-     */
     private List<ReplyModel> replyList;
     private CommentAdapter commentAdapter;
     private EditTextDo editTextDo;
