@@ -196,7 +196,8 @@ public class ReleaseActivityTest {
         UploadService.startUploadImg(app, clip, new File(app.getFilesDir(), "gone.jpg").getPath(), "Fresh clip");
         List<String> ends = new ArrayList<>();
         runUpload(ends);
-        TestSupport.waitFor(() -> ends.contains("2 封面上传失败"));
+        // The worker thread posts the notification after the broadcast.
+        TestSupport.waitFor(() -> ends.contains("2 封面上传失败") && notification() != null);
         assertEquals("分享失败/封面上传失败", shown(notification()));
 
         Hawk.delete("user");
